@@ -1,0 +1,9 @@
+package com.jalnoza.zombies.tools;
+
+public enum GameMode 
+{
+	SLIDE,
+	TAP,
+	SURVIVAL,
+	ARCADE
+}
