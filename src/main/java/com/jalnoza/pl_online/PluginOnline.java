@@ -182,7 +182,7 @@ public class PluginOnline implements GameHelper.GameHelperListener,
     // Server event
     public void requestServerScore(final int code, final String urlData) {
         String result = "";
-        String reg = "http://scores.example/get_score_seabattle.php?t=YOUR_SERVER_TOKEN"
+        String reg = mActivity.getSharedPreferences("pl_online", Activity.MODE_PRIVATE).getString("server", "http://scores.example") + "/get_score_seabattle.php?t=YOUR_SERVER_TOKEN"
                 + urlData;
         try {
             result = new ClientRequest().execute(reg).get();

@@ -333,7 +333,7 @@ public class ModeScene extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled (int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

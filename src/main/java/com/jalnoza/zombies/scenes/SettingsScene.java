@@ -278,7 +278,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

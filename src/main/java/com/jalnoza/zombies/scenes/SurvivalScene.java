@@ -927,7 +927,7 @@ public class SurvivalScene extends Scene implements InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

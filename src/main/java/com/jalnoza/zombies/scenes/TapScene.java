@@ -793,7 +793,7 @@ public class TapScene extends Scene implements InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
