@@ -1,0 +1,67 @@
+package com.jalnoza.zombies;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalnoza.zombies.scenes.MainScene;
+import com.jalnoza.zombies.scenes.SettingsScene;
+import com.jalnoza.zombies.scenes.SlideScene;
+import com.jalnoza.zombies.scenes.SurvivalScene;
+import com.jalnoza.zombies.scenes.TapScene;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    @Test
+    public void buttonsOpenTheGamesAndSettings() {
+        try (Device device = Phone.launch()) {
+            Phone.tap(device, Phone.SLIDE);
+            device.awaitScene(SlideScene.class, 5);
+            Phone.tap(device, Phone.PAUSE);
+            device.pass(1);
+            Phone.tap(device, Phone.MENU);
+            device.awaitScene(MainScene.class, 5);
+            device.pass(2.5);
+            Phone.tap(device, Phone.SMASH);
+            device.awaitScene(TapScene.class, 5);
+            device.back();
+            device.pass(1);
+            Phone.tap(device, Phone.MENU);
+            device.awaitScene(MainScene.class, 5);
+            device.pass(2.5);
+            Phone.tap(device, Phone.SURVIVAL);
+            device.awaitScene(SurvivalScene.class, 5);
+            device.back();
+            device.pass(1);
+            Phone.tap(device, Phone.MENU);
+            device.awaitScene(MainScene.class, 5);
+            device.pass(2.5);
+            Phone.tap(device, Phone.SETTINGS);
+            device.awaitScene(SettingsScene.class, 5);
+        }
+    }
+
+    @Test
+    public void backOpensTheExitPopupWhoseNoClosesItAndYesEndsTheApp() {
+        try (Device device = Phone.launch()) {
+            device.back();
+            device.await("exit popup", 2, () -> Phone.open(device, "mExitPopup"));
+            device.pass(0.8);
+            Phone.tap(device, Phone.EXIT_NO);
+            device.await("exit popup to close", 2, () -> !Phone.open(device, "mExitPopup"));
+            assertFalse(device.activity.isFinishing());
+
+            device.back();
+            device.pass(0.8);
+            Phone.tap(device, Phone.EXIT_YES);
+            device.await("the app to end", 5, device.activity::isFinishing);
+            assertTrue(device.scene() instanceof MainScene);
+        }
+    }
+}

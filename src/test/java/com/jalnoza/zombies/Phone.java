@@ -1,0 +1,99 @@
+package com.jalnoza.zombies;
+
+import com.jalnoza.zombies.scenes.MainScene;
+import com.jalnoza.zombies.scenes.PreloaderScene;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import standin.Device;
+
+/** What the tests share: the launch into the menu, and screen pixels of the controls. */
+final class Phone {
+    // Main menu, at screen pixels of the 600x1024 screen
+    static final float[] SURVIVAL = {300, 554}, SLIDE = {300, 649}, SMASH = {300, 754}, SETTINGS = {301, 958};
+    // Exit, rate and game-over popups
+    static final float[] EXIT_YES = {175, 594}, EXIT_NO = {420, 594}, RATE_YES = {420, 594}, RATE_LATER = {175, 594};
+    static final float[] GO_RESTART = {195, 572}, GO_MENU = {395, 576};
+    // Pause button of the games, and the buttons of the pause popup
+    static final float[] PAUSE = {540, 64}, RESUME = {301, 414}, RESTART = {301, 534}, MENU = {301, 654};
+
+    private Phone() {}
+
+    /** Starts the app, skips the preloader's wait with a tap and waits for the settled menu. */
+    static Device launch() {
+        Device device = Device.start();
+        device.awaitScene(PreloaderScene.class, 20);
+        device.pass(0.5);
+        device.tap(300, 500);
+        device.awaitScene(MainScene.class, 30);
+        device.pass(2.5);
+        return device;
+    }
+
+    static void tap(Device device, float[] at) {
+        device.tap(at[0], at[1]);
+    }
+
+    /** Plays with the given move until the scene's named popup shows. */
+    static void playUntil(Device device, String popup, double seconds, java.util.function.Consumer<Device> move) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (!open(device, popup)) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out playing until " + popup);
+            move.accept(device);
+        }
+    }
+
+    /** Slide: one cut along each row of the grid. */
+    static void cutRows(Device device) {
+        for (int row = 0; row < 5; row++) {
+            float y = 1024 - (126 + 160 * row + 87);
+            device.drag(10, y, 590, y, 8);
+        }
+    }
+
+    /** Smash: a tap on each cell of the 5,4,5,4,5 grid. */
+    static void tapCells(Device device) {
+        for (int row = 0; row < 5; row++) {
+            int cells = row % 2 == 0 ? 5 : 4;
+            for (int cell = 0; cell < cells; cell++) {
+                device.tap(cell * 110 + (600 - (cells - 1) * 110) / 2, 1024 - (126 + 160 * row + 87));
+            }
+        }
+    }
+
+    /** Survival: cuts across the lanes at several heights. */
+    static void cutLanes(Device device) {
+        for (float y : new float[] {250, 400, 550, 700}) {
+            device.drag(10, y, 590, y, 8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return (T) f.get(owner);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the scene's popup in the named field is showing. */
+    static boolean open(Device device, String popup) {
+        Object scene = device.scene();
+        try {
+            Method state = field(scene, popup).getClass().getMethod("getState");
+            return (Boolean) state.invoke(field(scene, popup));
+        } catch (ReflectiveOperationException | AssertionError e) {
+            return false;
+        }
+    }
+}
