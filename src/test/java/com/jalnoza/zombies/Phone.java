@@ -20,15 +20,45 @@ final class Phone {
 
     private Phone() {}
 
+    /**
+     * Starts the app as in a new process: the game's statics, which Robolectric keeps from one
+     * test to the next, start as a new process has them.
+     */
+    static Device start() {
+        ManagerResources.pause = false;
+        ManagerResources.resume = false;
+        Data.GAME_PAUSE = false;
+        Data.openRoom = false;
+        AdsData.IS_HOUSE_ADS = false;
+        AdsData.IS_BAD_IMAGE = false;
+        AdsData.ADS_APP_PACKAGE = "";
+        GoogleData.isSigned = false;
+        GoogleData.VARIANT = 1;
+        return Device.start();
+    }
+
     /** Starts the app, skips the preloader's wait with a tap and waits for the settled menu. */
     static Device launch() {
-        Device device = Device.start();
+        Device device = start();
         device.awaitScene(PreloaderScene.class, 20);
         device.pass(0.5);
         device.tap(300, 500);
         device.awaitScene(MainScene.class, 30);
         device.pass(2.5);
         return device;
+    }
+
+    /** The app goes to the background; the game pauses on its GL thread soon after. */
+    static void pause(Device device) {
+        device.controller.pause();
+        device.await("the game to pause", 5, () -> ManagerResources.pause);
+    }
+
+    /** The app comes back and has focus; the game restores its assets first. */
+    static void resume(Device device) {
+        device.controller.resume();
+        device.await("the restore to finish", 10, () -> !ManagerResources.resume);
+        device.controller.windowFocusChanged(true);
     }
 
     static void tap(Device device, float[] at) {
@@ -62,11 +92,19 @@ final class Phone {
         }
     }
 
-    /** Survival: cuts across the lanes at several heights. */
-    static void cutLanes(Device device) {
-        for (float y : new float[] {250, 400, 550, 700}) {
-            device.drag(10, y, 590, y, 8);
+    /** Survival: a cut across one runner on screen, a zombie or a person; false when none runs. */
+    static boolean cutRunner(Device device, boolean person) {
+        if (open(device, "mTutorialPopup")) device.tap(300, 500);
+        java.util.List<com.jalnoza.zombies.objects.Zombie> runners = field(device.scene(), "arrZombie");
+        for (com.jalnoza.zombies.objects.Zombie z : new java.util.ArrayList<>(runners)) {
+            boolean isPerson = z.getId() >= 6 && z.getId() < 8;
+            if (z.getDeath() || isPerson != person || z.getY() > 850 || z.getY() < 200) continue;
+            float x = z.getX() + z.getWidth() / 2f - 84, y = 1024 - (z.getY() + 80);
+            device.drag(x - 70, y, x + 70, y, 4);
+            return true;
         }
+        device.pass(0.2);
+        return false;
     }
 
     @SuppressWarnings("unchecked")

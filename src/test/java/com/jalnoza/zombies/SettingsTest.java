@@ -39,14 +39,14 @@ public class SettingsTest {
             assertEquals("Да", Language.YES);
             assertEquals("Вы уверены, что хотите выйти?", Language.EXIT_GAME);
             assertEquals("ru", Locale.getDefault().getLanguage());
-            device.controller.pause();
+            Phone.pause(device);
             Context app = RuntimeEnvironment.getApplication();
             assertEquals(1, app.getSharedPreferences("prefsLanguage", Context.MODE_PRIVATE).getInt("languageSaveItem", -1));
             SharedPreferences pref = app.getSharedPreferences("pref", Context.MODE_PRIVATE);
             assertFalse(pref.getBoolean("isMusicOn", true));
             assertFalse(pref.getBoolean("isSoundOn", true));
             assertFalse(pref.getBoolean("isVibroOn", true));
-            device.controller.resume();
+            Phone.resume(device);
         }
     }
 }

@@ -38,11 +38,11 @@ public class SlideTest {
             Label score = Phone.field(Phone.field(device.scene(), "mGameOverPopup"), "lScore");
             assertEquals(String.valueOf(data.B_SLIDE), score.getText().toString());
             assertTrue(data.tutorialSlide >= 2);
-            device.controller.pause();
+            Phone.pause(device);
             SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
             assertEquals(data.B_SLIDE, pref.getInt("B_SLIDE", 0));
             assertEquals(1, pref.getInt("N_SLIDE", 0));
-            device.controller.resume();
+            Phone.resume(device);
         }
     }
 

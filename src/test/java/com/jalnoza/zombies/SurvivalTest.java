@@ -1,7 +1,9 @@
 package com.jalnoza.zombies;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.zombies.scenes.SurvivalScene;
 
 import org.junit.Test;
@@ -14,14 +16,27 @@ import standin.Device;
 public class SurvivalTest {
 
     @Test
-    public void cutsKillTheRunnersAndCuttingAPersonEndsTheGame() {
+    public void cuttingARunnerScoresAndCuttingAPersonEndsTheGame() {
         try (Device device = Phone.launch()) {
             Phone.tap(device, Phone.SURVIVAL);
             device.awaitScene(SurvivalScene.class, 5);
-            Phone.playUntil(device, "mDeathPopup", 120, Phone::cutLanes);
+            Object panel = Phone.field(device.scene(), "mPanel");
+            Phone.playUntil(device, "mTutorialPopup", 10, d -> d.pass(0.1));
+            device.await("the tutorial to end", 30, () -> {
+                if (Phone.open(device, "mTutorialPopup")) device.tap(300, 500);
+                return device.game().getData().tutorialSurvival >= 2 && !Phone.open(device, "mTutorialPopup");
+            });
+            device.await("a zombie cut", 60, () -> {
+                Phone.cutRunner(device, false);
+                return (Integer) Phone.field(panel, "logit") > 0;
+            });
+            Phone.playUntil(device, "mDeathPopup", 60, d -> Phone.cutRunner(d, true));
             device.await("the game-over popup", 15, () -> Phone.open(device, "mGameOverPopup"));
-            assertTrue(device.game().getData().B_SURVIVAL > 0);
-            assertTrue(device.game().getData().tutorialSurvival >= 2);
+
+            int best = device.game().getData().B_SURVIVAL;
+            assertTrue(best > 0);
+            Label shown = Phone.field(Phone.field(device.scene(), "mGameOverPopup"), "lBScore");
+            assertEquals(String.valueOf(best), shown.getText().toString());
         }
     }
 }
