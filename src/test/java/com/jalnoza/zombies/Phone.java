@@ -107,6 +107,36 @@ final class Phone {
         return false;
     }
 
+    /** Between the activity and the game: records each Play Games message and hands it on. */
+    static final class Messages implements com.jalnoza.zombies.interfaces.IGlobalResolver {
+        final java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        private final GameManager game;
+
+        Messages(Device device) {
+            this(device.activity);
+        }
+
+        Messages(AndroidActivity activity) {
+            game = (GameManager) activity.getApplicationListener();
+            activity.setGlobal(this);
+        }
+
+        boolean has(int code, String data) {
+            return received.contains(code + " " + data);
+        }
+
+        @Override public void onDestroy() { game.onDestroy(); }
+        @Override public void setWebImage(com.badlogic.gdx.graphics.Pixmap pixmap) { game.setWebImage(pixmap); }
+        @Override public void adsMessage(int code, String data) { game.adsMessage(code, data); }
+        @Override public void globalMessage(String text) { game.globalMessage(text); }
+
+        @Override
+        public void googleMessage(int code, String data) {
+            received.add(code + " " + data);
+            game.googleMessage(code, data);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {
         try {

@@ -1,0 +1,58 @@
+package com.jalnoza.zombies;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.jalnoza.pl_online.GoogleData;
+import com.jalnoza.pl_online.PluginOnline;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Device;
+import standin.ScoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoreServerTest {
+
+    private static void pointAt(String server) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pl_online", Context.MODE_PRIVATE)
+                .edit().putString("server", server).commit();
+    }
+
+    @Test
+    public void getSetAndIncReportTheServersScores() throws Exception {
+        try (ScoreServer server = new ScoreServer()) {
+            pointAt(server.url());
+            AndroidActivity activity = Device.withoutGame();
+            Phone.Messages messages = new Phone.Messages(activity);
+            PluginOnline online = Phone.field(activity, "mPluginOnline");
+
+            online.getServerScore();
+            online.setServerScore("set", 30, 20);
+            online.incServerScore("inc", "android");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(messages.has(GoogleData.RC_SERVER_GET_SCORE, "0 0"));
+            assertTrue(messages.has(GoogleData.RC_SERVER_SET_SCORE, "30 20"));
+            assertTrue(messages.has(GoogleData.RC_SERVER_INC_SCORE, "31 20"));
+        }
+    }
+
+    @Test
+    public void anUnreachableServerReportsZeros() throws Exception {
+        ScoreServer gone = new ScoreServer();
+        gone.close();
+        pointAt(gone.url());
+        AndroidActivity activity = Device.withoutGame();
+        Phone.Messages messages = new Phone.Messages(activity);
+        PluginOnline online = Phone.field(activity, "mPluginOnline");
+        online.setServerScore("set", 30, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(messages.has(GoogleData.RC_SERVER_SET_SCORE, "0 0"));
+    }
+}
