@@ -38,6 +38,11 @@ public class SlideTest {
             Label score = Phone.field(Phone.field(device.scene(), "mGameOverPopup"), "lScore");
             assertEquals(String.valueOf(data.B_SLIDE), score.getText().toString());
             assertTrue(data.tutorialSlide >= 2);
+            // A score that does not match the kills counted reads as 0.
+            Object panel = Phone.field(device.scene(), "mPanel");
+            assertEquals(data.B_SLIDE, ((com.jalnoza.zombies.objects.Panel) panel).getLogit());
+            ((com.jalnoza.zombies.objects.Panel) panel).setLogit(data.B_SLIDE + 5);
+            assertEquals(0, ((com.jalnoza.zombies.objects.Panel) panel).getLogit());
             Phone.pause(device);
             SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
             assertEquals(data.B_SLIDE, pref.getInt("B_SLIDE", 0));
