@@ -19,29 +19,19 @@ import standin.Device;
 public class MainMenuTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void buttonsOpenTheGamesAndSettings() {
         try (Device device = Phone.launch()) {
-            Phone.tap(device, Phone.SLIDE);
-            device.awaitScene(SlideScene.class, 5);
-            Phone.tap(device, Phone.PAUSE);
-            device.pass(1);
-            Phone.tap(device, Phone.MENU);
-            device.awaitScene(MainScene.class, 5);
-            device.pass(2.5);
-            Phone.tap(device, Phone.SMASH);
-            device.awaitScene(TapScene.class, 5);
-            device.back();
-            device.pass(1);
-            Phone.tap(device, Phone.MENU);
-            device.awaitScene(MainScene.class, 5);
-            device.pass(2.5);
-            Phone.tap(device, Phone.SURVIVAL);
-            device.awaitScene(SurvivalScene.class, 5);
-            device.back();
-            device.pass(1);
-            Phone.tap(device, Phone.MENU);
-            device.awaitScene(MainScene.class, 5);
-            device.pass(2.5);
+            Object[][] games = {{Phone.SLIDE, SlideScene.class}, {Phone.SMASH, TapScene.class}, {Phone.SURVIVAL, SurvivalScene.class}};
+            for (Object[] game : games) {
+                Phone.tap(device, (float[]) game[0]);
+                device.awaitScene((Class<? extends Scene>) game[1], 5);
+                device.back();
+                device.pass(1);
+                Phone.tap(device, Phone.MENU);
+                device.awaitScene(MainScene.class, 5);
+                device.pass(2.5);
+            }
             Phone.tap(device, Phone.SETTINGS);
             device.awaitScene(SettingsScene.class, 5);
         }

@@ -65,31 +65,41 @@ final class Phone {
         device.tap(at[0], at[1]);
     }
 
-    /** Plays with the given move until the scene's named popup shows. */
+    private static int step;
+
+    /**
+     * Plays one move after another until the scene's named popup has shown, which is watched for
+     * while the moves run, so a popup that opens and closes within one move is seen too.
+     */
     static void playUntil(Device device, String popup, double seconds, java.util.function.Consumer<Device> move) {
         long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (!open(device, popup)) {
-            if (System.nanoTime() > end) throw new AssertionError("timed out playing until " + popup);
-            move.accept(device);
-        }
-    }
-
-    /** Slide: one cut along each row of the grid. */
-    static void cutRows(Device device) {
-        for (int row = 0; row < 5; row++) {
-            float y = 1024 - (126 + 160 * row + 87);
-            device.drag(10, y, 590, y, 8);
-        }
-    }
-
-    /** Smash: a tap on each cell of the 5,4,5,4,5 grid. */
-    static void tapCells(Device device) {
-        for (int row = 0; row < 5; row++) {
-            int cells = row % 2 == 0 ? 5 : 4;
-            for (int cell = 0; cell < cells; cell++) {
-                device.tap(cell * 110 + (600 - (cells - 1) * 110) / 2, 1024 - (126 + 160 * row + 87));
+        boolean[] seen = {false};
+        device.watcher = () -> seen[0] |= open(device, popup);
+        try {
+            while (!seen[0]) {
+                if (System.nanoTime() > end) {
+                    throw new AssertionError("timed out playing until " + popup + " in " + device.scene()
+                            + ", paused " + Data.GAME_PAUSE + ", level " + field(device.scene(), "level"));
+                }
+                move.accept(device);
             }
+        } finally {
+            device.watcher = null;
         }
+    }
+
+    /** Slide: a cut along the next row of the grid. */
+    static void cutRows(Device device) {
+        float y = 1024 - (126 + 160 * (step++ % 5) + 87);
+        device.drag(10, y, 590, y, 8);
+    }
+
+    /** Smash: a tap on the next cell of the 5,4,5,4,5 grid. */
+    static void tapCells(Device device) {
+        int cell = step++ % 23, row = 0;
+        while (cell >= (row % 2 == 0 ? 5 : 4)) cell -= row++ % 2 == 0 ? 5 : 4;
+        int cells = row % 2 == 0 ? 5 : 4;
+        device.tap(cell * 110 + (600 - (cells - 1) * 110) / 2, 1024 - (126 + 160 * row + 87));
     }
 
     /** Survival: a cut across one runner on screen, a zombie or a person; false when none runs. */
