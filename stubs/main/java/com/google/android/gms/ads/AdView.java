@@ -1,18 +1,14 @@
 // Stand-in for Google Mobile Ads' banner (Google Play services, not served as a jar): a plain
-// View that shows no ad. Loading a request tells its listener on the main looper; every call is
-// logged under the tag "AdView".
+// View that shows no ad. Every call is logged under the tag "AdView".
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -26,18 +22,8 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
         Log.i("AdView", "loadAd " + adUnitId + " " + adSize);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdLoaded();
-            }
-        });
     }
 
     public void pause() {

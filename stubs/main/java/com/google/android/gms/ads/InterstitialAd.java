@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' interstitial (Google Play services, not served as a jar). A
-// load completes on the main looper; show tells the listener that the ad opened and closed.
-// Every call is logged under the tag "InterstitialAd".
+// load completes on the main looper; show shows nothing. Every call is logged under the tag
+// "InterstitialAd".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.util.Log;
 
 public class InterstitialAd {
     private String adUnitId;
-    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {}
@@ -19,17 +18,12 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
         Log.i("InterstitialAd", "loadAd " + adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.onAdLoaded();
             }
         });
     }
@@ -41,9 +35,5 @@ public class InterstitialAd {
     public void show() {
         Log.i("InterstitialAd", "show " + adUnitId);
         loaded = false;
-        if (listener != null) {
-            listener.onAdOpened();
-            listener.onAdClosed();
-        }
     }
 }
