@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Rasterises a TrueType font with FreeType into one texture page, so that the whole font is a
@@ -34,7 +35,7 @@ public class FontGenerator {
 
 		FreeTypeBitmapFontData data = new FreeTypeBitmapFontData();
 		generator.generateData(parameter, data);
-		data.regions = new com.badlogic.gdx.utils.Array<TextureRegion>();
+		data.regions = new Array<TextureRegion>();
 		parameter.packer.updateTextureRegions(data.regions, parameter.minFilter, parameter.magFilter, false);
 		data.lineHeight *= lineSpacing;
 		data.down *= lineSpacing;

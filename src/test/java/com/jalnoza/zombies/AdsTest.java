@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.Device;
 
@@ -31,10 +30,6 @@ public class AdsTest {
             if (layout.getChildAt(i) instanceof AdView) return (AdView) layout.getChildAt(i);
         }
         return null;
-    }
-
-    private static long logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(message)).count();
     }
 
     /** A player who has rated the game, so that game over shows the interstitial. */
@@ -55,14 +50,14 @@ public class AdsTest {
             int[] rules = ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules();
             assertNotEquals(0, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
             assertNotEquals(0, rules[RelativeLayout.CENTER_HORIZONTAL]);
-            assertEquals(0, logged("InterstitialAd", "loadAd"));
+            assertEquals(0, Phone.logged("InterstitialAd", "loadAd"));
 
             Phone.tap(device, Phone.PAUSE);
             device.pass(1);
             Phone.tap(device, Phone.RESTART);
-            device.await("the interstitial of the second game", 5, () -> logged("InterstitialAd", "loadAd") == 1);
+            device.await("the interstitial of the second game", 5, () -> Phone.logged("InterstitialAd", "loadAd") == 1);
             Phone.playUntil(device, "mDeathPopup", 90, Phone::tapCells);
-            device.await("the interstitial at game over", 15, () -> logged("InterstitialAd", "show") == 1);
+            device.await("the interstitial at game over", 15, () -> Phone.logged("InterstitialAd", "show") == 1);
 
             device.pass(1.5);
             Phone.tap(device, Phone.GO_MENU);

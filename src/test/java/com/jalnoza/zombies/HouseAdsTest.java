@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.jalnoza.zombies.scenes.HouseAdsScene;
 import com.jalnoza.zombies.scenes.MainScene;
-import com.jalnoza.zombies.scenes.PreloaderScene;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.Device;
 import standin.HouseAdsServer;
@@ -43,18 +41,10 @@ public class HouseAdsTest {
         server.close();
     }
 
-    private Device launch() {
-        Device device = Phone.start();
-        device.awaitScene(PreloaderScene.class, 20);
-        device.pass(0.5);
-        device.tap(300, 500);
-        return device;
-    }
-
     @Test
     public void tappingTheAdOpensItsStorePageAndLogsTheClick() {
         server.serve("com.example.other", Images.png(300, 500));
-        try (Device device = launch()) {
+        try (Device device = Phone.skipPreloader(Phone.start())) {
             device.awaitScene(HouseAdsScene.class, 30);
             device.pass(1);
             device.tap(300, 512);
@@ -63,15 +53,14 @@ public class HouseAdsTest {
             Intent store = shadowOf(device.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=com.example.other", store.getDataString());
-            assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream()
-                    .anyMatch(log -> log.msg.equals("logEvent Click House Ads {package=com.example.other}")));
+            assertTrue(Phone.logs("FlurryAgent").contains("logEvent Click House Ads {package=com.example.other}"));
         }
     }
 
     @Test
     public void aWideAdIsTurnedUprightAndBackLeavesIt() {
         server.serve("com.example.other", Images.png(500, 300));
-        try (Device device = launch()) {
+        try (Device device = Phone.skipPreloader(Phone.start())) {
             device.awaitScene(HouseAdsScene.class, 30);
             Pixmap upright = Phone.field(device.scene(), "pixmap");
             assertEquals(300, upright.getWidth());
@@ -84,7 +73,7 @@ public class HouseAdsTest {
     @Test
     public void anImageThatDoesNotDecodeGoesToTheMenu() {
         server.serve("com.example.other", "not an image".getBytes());
-        try (Device device = launch()) {
+        try (Device device = Phone.skipPreloader(Phone.start())) {
             boolean[] adShown = {false};
             device.watcher = () -> adShown[0] |= device.scene() instanceof HouseAdsScene;
             device.await("the bad image", 30, () -> AdsData.IS_BAD_IMAGE);

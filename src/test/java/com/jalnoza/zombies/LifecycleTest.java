@@ -14,23 +14,18 @@ import com.jalnoza.zombies.scenes.PreloaderScene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 
-    private static long logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(message)).count();
-    }
-
     @Test
     public void lifecycleReachesThePlugInsAndTheGame() {
         try (Device device = Phone.start()) {
             device.awaitScene(PreloaderScene.class, 20);
             Phone.Messages messages = new Phone.Messages(device);
-            assertEquals(1, logged("FlurryAgent", "onStartSession"));
+            assertEquals(1, Phone.logged("FlurryAgent", "onStartSession"));
 
             device.controller.windowFocusChanged(false);
             assertFalse(Phone.<Boolean>field(device.game(), "isWindowFocusChanged"));
@@ -44,17 +39,17 @@ public class LifecycleTest {
             assertFalse(Data.openRoom);
 
             device.controller.pause().stop();
-            assertEquals(1, logged("FlurryAgent", "onEndSession"));
-            assertEquals(1, logged("GoogleApiClient", "disconnect"));
+            assertEquals(1, Phone.logged("FlurryAgent", "onEndSession"));
+            assertEquals(1, Phone.logged("GoogleApiClient", "disconnect"));
             assertTrue(messages.has(GoogleData.RC_ON_STOP, ""));
             device.controller.start().resume();
-            assertEquals(2, logged("FlurryAgent", "onStartSession"));
+            assertEquals(2, Phone.logged("FlurryAgent", "onStartSession"));
 
             device.activity.initAdvt(AdsData.ADS_POS_BOTTOM_CENTER);
             device.pass(0.1);
             device.activity.finish();
-            assertEquals(1, logged("AdView", "destroy"));
+            assertEquals(1, Phone.logged("AdView", "destroy"));
         }
-        assertEquals(2, logged("AdView", "destroy"));
+        assertEquals(2, Phone.logged("AdView", "destroy"));
     }
 }

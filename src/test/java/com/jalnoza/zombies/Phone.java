@@ -37,12 +37,17 @@ final class Phone {
         return Device.start();
     }
 
-    /** Starts the app, skips the preloader's wait with a tap and waits for the settled menu. */
-    static Device launch() {
-        Device device = start();
+    /** Skips the preloader's wait with a tap once it counts taps. */
+    static Device skipPreloader(Device device) {
         device.awaitScene(PreloaderScene.class, 20);
         device.pass(0.5);
         device.tap(300, 500);
+        return device;
+    }
+
+    /** Starts the app, skips the preloader's wait and waits for the settled menu. */
+    static Device launch() {
+        Device device = skipPreloader(start());
         device.awaitScene(MainScene.class, 30);
         device.pass(2.5);
         return device;
@@ -102,8 +107,8 @@ final class Phone {
         device.tap(cell * 110 + (600 - (cells - 1) * 110) / 2, 1024 - (126 + 160 * row + 87));
     }
 
-    /** Survival: a cut across one runner on screen, a zombie or a person; false when none runs. */
-    static boolean cutRunner(Device device, boolean person) {
+    /** Survival: a cut across one runner on screen, a zombie or a person, or a short wait when none runs. */
+    static void cutRunner(Device device, boolean person) {
         if (open(device, "mTutorialPopup")) device.tap(300, 500);
         java.util.List<com.jalnoza.zombies.objects.Zombie> runners = field(device.scene(), "arrZombie");
         for (com.jalnoza.zombies.objects.Zombie z : new java.util.ArrayList<>(runners)) {
@@ -111,10 +116,9 @@ final class Phone {
             if (z.getDeath() || isPerson != person || z.getY() > 850 || z.getY() < 200) continue;
             float x = z.getX() + z.getWidth() / 2f - 84, y = 1024 - (z.getY() + 80);
             device.drag(x - 70, y, x + 70, y, 4);
-            return true;
+            return;
         }
         device.pass(0.2);
-        return false;
     }
 
     /** Between the activity and the game: records each Play Games message and hands it on. */
@@ -145,6 +149,18 @@ final class Phone {
             received.add(code + " " + data);
             game.googleMessage(code, data);
         }
+    }
+
+    /** The messages a stand-in logged under its tag. */
+    static java.util.List<String> logs(String tag) {
+        java.util.List<String> messages = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem log : org.robolectric.shadows.ShadowLog.getLogsForTag(tag)) messages.add(log.msg);
+        return messages;
+    }
+
+    /** How many of them start with the given words. */
+    static long logged(String tag, String start) {
+        return logs(tag).stream().filter(message -> message.startsWith(start)).count();
     }
 
     @SuppressWarnings("unchecked")

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -26,10 +25,6 @@ import standin.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
-
-    private static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
-    }
 
     @Test
     public void platformCallsOfTheActivity() {
@@ -73,12 +68,12 @@ public class PlatformTest {
             assertNotEquals(0, launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             activity.setAnalyticsScreen("SlideMode");
-            assertTrue(logged("Tracker", "send UA-XXXXXXXX-X screen=SlideMode {&t=screenview}"));
+            assertTrue(Phone.logs("Tracker").contains("send UA-XXXXXXXX-X screen=SlideMode {&t=screenview}"));
 
             activity.clickHouseAdsEvent("");
             activity.clickHouseAdsEvent("com.example.other");
-            assertEquals(1, ShadowLog.getLogsForTag("FlurryAgent").stream().filter(log -> log.msg.startsWith("logEvent")).count());
-            assertTrue(logged("FlurryAgent", "logEvent Click House Ads {package=com.example.other}"));
+            assertEquals(1, Phone.logged("FlurryAgent", "logEvent"));
+            assertTrue(Phone.logs("FlurryAgent").contains("logEvent Click House Ads {package=com.example.other}"));
         } finally {
             Locale.setDefault(locale);
         }

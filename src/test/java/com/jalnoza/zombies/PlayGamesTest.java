@@ -15,7 +15,6 @@ import com.jalnoza.pl_online.GameHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,10 +32,6 @@ public class PlayGamesTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Games.ACTION_PREFIX + what, intent.getAction());
         return intent;
-    }
-
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("Games").stream().anyMatch(log -> log.msg.startsWith(message));
     }
 
     @Test
@@ -74,8 +69,8 @@ public class PlayGamesTest {
 
         a.unlockAchievement(GoogleData.ACHIEVEMENT_1);
         a.submitScore(GoogleData.LEAD_SLIDE_HIGHSCORES, 30);
-        assertTrue(logged("unlock " + GoogleData.ACHIEVEMENT_1));
-        assertTrue(logged("submitScore " + GoogleData.LEAD_SLIDE_HIGHSCORES + " 30"));
+        assertTrue(Phone.logged("Games", "unlock " + GoogleData.ACHIEVEMENT_1) > 0);
+        assertTrue(Phone.logged("Games", "submitScore " + GoogleData.LEAD_SLIDE_HIGHSCORES + " 30") > 0);
         a.showAchievements();
         shown(a, "ACHIEVEMENTS");
         a.showLeaderboards();

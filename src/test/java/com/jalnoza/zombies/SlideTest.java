@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.zombies.objects.Panel;
 import com.jalnoza.zombies.scenes.SlideScene;
 
 import org.junit.Test;
@@ -39,10 +40,10 @@ public class SlideTest {
             assertEquals(String.valueOf(data.B_SLIDE), score.getText().toString());
             assertTrue(data.tutorialSlide >= 2);
             // A score that does not match the kills counted reads as 0.
-            Object panel = Phone.field(device.scene(), "mPanel");
-            assertEquals(data.B_SLIDE, ((com.jalnoza.zombies.objects.Panel) panel).getLogit());
-            ((com.jalnoza.zombies.objects.Panel) panel).setLogit(data.B_SLIDE + 5);
-            assertEquals(0, ((com.jalnoza.zombies.objects.Panel) panel).getLogit());
+            Panel panel = Phone.field(device.scene(), "mPanel");
+            assertEquals(data.B_SLIDE, panel.getLogit());
+            panel.setLogit(data.B_SLIDE + 5);
+            assertEquals(0, panel.getLogit());
             Phone.pause(device);
             SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
             assertEquals(data.B_SLIDE, pref.getInt("B_SLIDE", 0));

@@ -21,7 +21,6 @@ import com.jalnoza.zombies.tools.LabelAnim;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,8 +89,7 @@ public class UnusedPartsTest {
             assertEquals(Language.LOCK_ARCADE, Phone.<Label>field(info[0], "textPopup").getText().toString());
             assertTrue(animEnded.get());
             assertTrue(Phone.<Label>field(fps[0], "textFps").getText().toString().startsWith("fps : "));
-            assertTrue(ShadowLog.getLogsForTag("com.jalnoza.zombies").stream()
-                    .anyMatch(log -> log.msg.equals("-----Google: RC_SIGNED: player1")));
+            assertTrue(Phone.logs("com.jalnoza.zombies").contains("-----Google: RC_SIGNED: player1"));
         }
     }
 }

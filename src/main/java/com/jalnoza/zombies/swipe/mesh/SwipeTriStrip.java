@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.FloatArray;
 
 /**
  * A triangle strip around a swipe path: two vertices per point, thickness wide in the middle and
@@ -17,14 +18,13 @@ public class SwipeTriStrip {
 	public float thickness = 20f;
 	public Color color = new Color(Color.WHITE);
 
-	private final Array<Vector2> tristrip = new Array<Vector2>(Vector2.class);
-	private final Array<Vector2> texcoord = new Array<Vector2>(Vector2.class);
+	// x, y of each vertex: the even ones on one side of the path (u 0), the odd ones on the other (u 1)
+	private final FloatArray tristrip = new FloatArray();
 	private final ImmediateModeRenderer20 gl20 = new ImmediateModeRenderer20(false, true, 1);
 	private final Vector2 perp = new Vector2();
 
 	public void update(Array<Vector2> path) {
 		tristrip.clear();
-		texcoord.clear();
 		if (path.size < 2) {
 			return;
 		}
@@ -35,10 +35,8 @@ public class SwipeTriStrip {
 			perp.set(b).sub(a).nor().rotate90(1);
 			// Half width grows from 0 at the ends to thickness / 2 in the middle.
 			float half = thickness / 2f * MathUtils.sin(MathUtils.PI * i / (path.size - 1));
-			tristrip.add(new Vector2(p.x + perp.x * half, p.y + perp.y * half));
-			texcoord.add(new Vector2(0f, 0f));
-			tristrip.add(new Vector2(p.x - perp.x * half, p.y - perp.y * half));
-			texcoord.add(new Vector2(1f, 0f));
+			tristrip.add(p.x + perp.x * half, p.y + perp.y * half);
+			tristrip.add(p.x - perp.x * half, p.y - perp.y * half);
 		}
 	}
 
@@ -47,10 +45,10 @@ public class SwipeTriStrip {
 			return;
 		}
 		gl20.begin(camera.combined, GL20.GL_TRIANGLE_STRIP);
-		for (int i = 0; i < tristrip.size; i++) {
+		for (int i = 0; i < tristrip.size; i += 2) {
 			gl20.color(color);
-			gl20.texCoord(texcoord.get(i).x, texcoord.get(i).y);
-			gl20.vertex(tristrip.get(i).x, tristrip.get(i).y, 0f);
+			gl20.texCoord(i / 2 % 2, 0f);
+			gl20.vertex(tristrip.get(i), tristrip.get(i + 1), 0f);
 		}
 		gl20.end();
 	}
