@@ -9,8 +9,13 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
@@ -348,18 +353,46 @@ public class PluginOnline implements GameHelper.GameHelperListener,
         if (!mHelper.isSignedIn()) {
             return;
         }
+        loadPlayerScore(leaderboard, GoogleData.RC_GET_SCORE);
     }
 
     public void getRank(String leaderboard) {
         if (!mHelper.isSignedIn()) {
             return;
         }
+        loadPlayerScore(leaderboard, GoogleData.RC_GET_RANK);
     }
 
     public void getTopScore(String leaderboard) {
         if (!mHelper.isSignedIn()) {
             return;
         }
+        Games.Leaderboards.loadTopScores(mHelper.getApiClient(), leaderboard,
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, 1)
+                .setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
+                    @Override
+                    public void onResult(Leaderboards.LoadScoresResult result) {
+                        LeaderboardScoreBuffer scores = result.getScores();
+                        pIPlugin.sendPluginMessage(GoogleData.RC_GET_SCORE,
+                                scores.getCount() == 0 ? "0" : scores.get(0).getRawScore() + "");
+                    }
+                });
+    }
+
+    // Send the player's all-time score (RC_GET_SCORE) or rank (RC_GET_RANK) on the board, 0 when
+    // the player has none.
+    void loadPlayerScore(String leaderboard, final int code) {
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mHelper.getApiClient(), leaderboard,
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+                .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+                    @Override
+                    public void onResult(Leaderboards.LoadPlayerScoreResult result) {
+                        LeaderboardScore score = result.getScore();
+                        long value = score == null ? 0
+                                : code == GoogleData.RC_GET_RANK ? score.getRank() : score.getRawScore();
+                        pIPlugin.sendPluginMessage(code, value + "");
+                    }
+                });
     }
 
     public int getCountPlayers() {
@@ -476,6 +509,7 @@ public class PluginOnline implements GameHelper.GameHelperListener,
         }
 
         Invitation inv = data.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
+        MODE_INVITATION = inv.getVariant();
 
         // accept invitation
         acceptInviteToRoom(inv.getInvitationId());
@@ -483,8 +517,6 @@ public class PluginOnline implements GameHelper.GameHelperListener,
 
     // Accept the given invitation.
     void acceptInviteToRoom(String invId) {
-        MODE_INVITATION = mHelper.getInvitation().getVariant();
-
         pIPlugin.sendPluginMessage(GoogleData.RC_VARIANT, MODE_INVITATION + "");
 
         RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
@@ -566,6 +598,7 @@ public class PluginOnline implements GameHelper.GameHelperListener,
                 this);
 
         if (mHelper.getInvitationId() != null) {
+            MODE_INVITATION = mHelper.getInvitation().getVariant();
             acceptInviteToRoom(mHelper.getInvitationId());
         }
     }

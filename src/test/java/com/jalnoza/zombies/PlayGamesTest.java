@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.jalnoza.pl_online.GameHelper;
+import com.jalnoza.pl_online.PluginOnline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,31 @@ public class PlayGamesTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Games.ACTION_PREFIX + what, intent.getAction());
         return intent;
+    }
+
+    private static String playerOf(AndroidActivity activity) {
+        GameHelper helper = Phone.field(Phone.field(activity, "mPluginOnline"), "mHelper");
+        return helper.getApiClient().getPlayerId();
+    }
+
+    /** The inviter picks the invitee in the player picker for a game of the given mode. */
+    private static void invite(AndroidActivity inviter, AndroidActivity invitee, int mode) {
+        inviter.setMode(mode);
+        inviter.invitePlayers();
+        Intent invitees = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
+                new ArrayList<>(Collections.singletonList(playerOf(invitee))));
+        shadowOf(inviter).receiveResult(shown(inviter, "SELECT_OPPONENTS"), Activity.RESULT_OK, invitees);
+        idle();
+    }
+
+    /** Both waiting rooms answer RESULT_OK: the inviter's game gets index 0, the invitee's 1. */
+    private static void startInvitedGame(AndroidActivity inviter, Phone.Messages toInviter,
+                                         AndroidActivity invitee, Phone.Messages toInvitee) {
+        idle();
+        shadowOf(inviter).receiveResult(shown(inviter, "WAITING_ROOM"), Activity.RESULT_OK, null);
+        shadowOf(invitee).receiveResult(shown(invitee, "WAITING_ROOM"), Activity.RESULT_OK, null);
+        assertTrue(toInviter.has(GoogleData.RC_CONNECT, "0"));
+        assertTrue(toInvitee.has(GoogleData.RC_CONNECT, "1"));
     }
 
     @Test
@@ -90,18 +118,65 @@ public class PlayGamesTest {
         Phone.Messages toB = new Phone.Messages(b);
         a.signIn();
         idle();
-        a.setMode(5);
-        a.invitePlayers();
-        GameHelper helperOfB = Phone.field(Phone.field(b, "mPluginOnline"), "mHelper");
-        Intent invitees = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
-                new ArrayList<>(Collections.singletonList(helperOfB.getApiClient().getPlayerId())));
-        shadowOf(a).receiveResult(shown(a, "SELECT_OPPONENTS"), Activity.RESULT_OK, invitees);
-        idle();
+        invite(a, b, 5);
 
         b.signIn();
         idle();
         assertTrue(toB.has(GoogleData.RC_VARIANT, "5"));
         assertEquals(5, GoogleData.VARIANT);
         shown(b, "WAITING_ROOM");
+    }
+
+    @Test
+    public void aSignedInPlayerAcceptsAReceivedInvitationOrOnePickedInTheInbox() {
+        AndroidActivity a = Device.withoutGame(), b = Device.withoutGame(), c = Device.withoutGame(), d = Device.withoutGame();
+        Phone.Messages toA = new Phone.Messages(a), toB = new Phone.Messages(b);
+        Phone.Messages toC = new Phone.Messages(c), toD = new Phone.Messages(d);
+        for (AndroidActivity player : new AndroidActivity[] {a, b, c, d}) player.signIn();
+        idle();
+
+        invite(a, b, 3);
+        assertTrue(toB.has(GoogleData.RC_INVITATION, "Player " + playerOf(a).substring("player".length())));
+        b.acceptInvitation();
+        idle();
+        assertTrue(toB.has(GoogleData.RC_VARIANT, "3"));
+        assertEquals(3, GoogleData.VARIANT);
+        startInvitedGame(a, toA, b, toB);
+
+        invite(c, d, 2);
+        d.showInvitations();
+        Intent inbox = shown(d, "INVITATION_INBOX");
+        Invitation picked = inbox.getParcelableExtra(Multiplayer.EXTRA_INVITATION);
+        shadowOf(d).receiveResult(inbox, Activity.RESULT_OK, new Intent().putExtra(Multiplayer.EXTRA_INVITATION, picked));
+        assertTrue(toD.has(GoogleData.RC_VARIANT, "2"));
+        assertEquals(2, GoogleData.VARIANT);
+        startInvitedGame(c, toC, d, toD);
+    }
+
+    @Test
+    public void leaderboardsAnswerTheBestSubmittedScoresAndRanks() {
+        AndroidActivity a = Device.withoutGame(), b = Device.withoutGame();
+        Phone.Messages toA = new Phone.Messages(a), toB = new Phone.Messages(b);
+        a.signIn();
+        b.signIn();
+        idle();
+        a.submitScore(GoogleData.LEAD_SMASH_HIGHSCORES, 120);
+        b.submitScore(GoogleData.LEAD_SMASH_HIGHSCORES, 90);
+        b.submitScore(GoogleData.LEAD_SMASH_HIGHSCORES, 40);
+
+        a.getScore(GoogleData.LEAD_SMASH_HIGHSCORES);
+        b.getScore(GoogleData.LEAD_SMASH_HIGHSCORES);
+        PluginOnline pluginOfA = Phone.field(a, "mPluginOnline"), pluginOfB = Phone.field(b, "mPluginOnline");
+        pluginOfA.getRank(GoogleData.LEAD_SMASH_HIGHSCORES);
+        pluginOfB.getRank(GoogleData.LEAD_SMASH_HIGHSCORES);
+        idle();
+        assertTrue(toA.has(GoogleData.RC_GET_SCORE, "120") && toA.has(GoogleData.RC_GET_RANK, "1"));
+        assertTrue(toB.has(GoogleData.RC_GET_SCORE, "90") && toB.has(GoogleData.RC_GET_RANK, "2"));
+
+        pluginOfB.getTopScore(GoogleData.LEAD_SMASH_HIGHSCORES);
+        a.getScore(GoogleData.LEAD_SURVIVAL_HIGHSCORES);
+        idle();
+        assertTrue(toB.has(GoogleData.RC_GET_SCORE, "120"));
+        assertTrue(toA.has(GoogleData.RC_GET_SCORE, "0"));
     }
 }

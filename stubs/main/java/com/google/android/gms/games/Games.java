@@ -3,7 +3,11 @@
 // process, create and join put the players asking for the same variant (or invited) into one
 // Room, the room listeners are called on the main looper in the service's order, and a message
 // sent by one participant reaches the others' RealTimeMessageReceivedListener. The show calls
-// give plain Intents whose action names what they show; unlock and submitScore are logged.
+// give plain Intents whose action names what they show (the invitation inbox's carries the
+// player's pending invitation under Multiplayer.EXTRA_INVITATION, as the one picked there); unlock
+// is logged. Leaderboards keep each player's best submitted score per board (one span and
+// collection: all-time, public); the loads answer from them, ranking a score 1 + the number of
+// players with a higher one, through a PendingResult.
 // Every call is logged under the tag "Games".
 package com.google.android.gms.games;
 
@@ -15,6 +19,10 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
@@ -48,6 +56,7 @@ public final class Games {
     private static final Map<String, Room> rooms = new HashMap<>();
     private static final Map<String, RoomConfig> configOfParticipant = new HashMap<>();
     private static final List<Room> waitingRooms = new ArrayList<>();
+    private static final Map<String, Map<String, Long>> bestScores = new HashMap<>();
     private static int count = 0;
 
     private Games() {}
@@ -206,7 +215,9 @@ public final class Games {
 
     public static final class InvitationsApi {
         public Intent getInvitationInboxIntent(GoogleApiClient client) {
-            return show("INVITATION_INBOX");
+            synchronized (Games.class) {
+                return show("INVITATION_INBOX").putExtra(Multiplayer.EXTRA_INVITATION, pendingInvitations.get(client.getPlayerId()));
+            }
         }
 
         public void registerInvitationListener(GoogleApiClient client, OnInvitationReceivedListener listener) {
@@ -238,6 +249,44 @@ public final class Games {
 
         public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
             Log.i(TAG, "submitScore " + leaderboardId + " " + score + " " + client.getPlayerId());
+            synchronized (Games.class) {
+                bestScores.computeIfAbsent(leaderboardId, board -> new HashMap<>()).merge(client.getPlayerId(), score, Math::max);
+            }
+        }
+
+        public PendingResult<Leaderboards.LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client,
+                String leaderboardId, int span, int leaderboardCollection) {
+            Log.i(TAG, "loadCurrentPlayerLeaderboardScore " + leaderboardId + " " + client.getPlayerId());
+            final LeaderboardScore score = scoreOf(leaderboardId, client.getPlayerId());
+            return new PendingResult<>(() -> score);
+        }
+
+        public PendingResult<Leaderboards.LoadScoresResult> loadTopScores(GoogleApiClient client,
+                String leaderboardId, int span, int leaderboardCollection, int maxResults) {
+            Log.i(TAG, "loadTopScores " + leaderboardId + " " + maxResults);
+            final List<LeaderboardScore> top = new ArrayList<>();
+            synchronized (Games.class) {
+                for (String player : bestScores.getOrDefault(leaderboardId, Collections.emptyMap()).keySet()) {
+                    top.add(scoreOf(leaderboardId, player));
+                }
+            }
+            top.sort((x, y) -> Long.compare(y.getRawScore(), x.getRawScore()));
+            final LeaderboardScoreBuffer buffer = new LeaderboardScoreBuffer(top.subList(0, Math.min(maxResults, top.size())));
+            return new PendingResult<>(() -> buffer);
+        }
+
+        /** The player's best on the board with its rank, or null when the player has none there. */
+        private LeaderboardScore scoreOf(String leaderboardId, String playerId) {
+            synchronized (Games.class) {
+                Map<String, Long> board = bestScores.getOrDefault(leaderboardId, Collections.emptyMap());
+                Long best = board.get(playerId);
+                if (best == null) return null;
+                long rank = 1;
+                for (long other : board.values()) {
+                    if (other > best) rank++;
+                }
+                return new LeaderboardScore(best, rank);
+            }
         }
     }
 
