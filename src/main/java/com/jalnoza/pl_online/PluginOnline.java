@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -83,7 +84,10 @@ public class PluginOnline implements GameHelper.GameHelperListener,
                         IPluginOnline ipl) {
         mActivity = act;
         pIPlugin = ipl;
-        handlerClient = new Handler();
+        // Score requests wait for their answer, so they run on a thread of their own, in order.
+        HandlerThread client = new HandlerThread("pl_online client");
+        client.start();
+        handlerClient = new Handler(client.getLooper());
 
         MIN_OPPONENTS = opp_min;
         MAX_OPPONENTS = opp_max;
@@ -289,6 +293,9 @@ public class PluginOnline implements GameHelper.GameHelperListener,
     }
 
     public void invitePlayers() {
+        if (!mHelper.isSignedIn()) {
+            return;
+        }
         Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(
                 mHelper.getApiClient(), MIN_OPPONENTS, MAX_OPPONENTS);
 
@@ -296,6 +303,9 @@ public class PluginOnline implements GameHelper.GameHelperListener,
     }
 
     public void seeInvitations() {
+        if (!mHelper.isSignedIn()) {
+            return;
+        }
         Intent intent = Games.Invitations.getInvitationInboxIntent(mHelper
                 .getApiClient());
         mActivity.startActivityForResult(intent, RC_INVITATION_INBOX);
@@ -330,16 +340,20 @@ public class PluginOnline implements GameHelper.GameHelperListener,
     }
 
     public void showLeaderboards() {
-        mActivity
-                .startActivityForResult(
-                        Games.Leaderboards.getAllLeaderboardsIntent(mHelper
-                                .getApiClient()), REQUEST_LEADERBOARD);
+        if (mHelper.isSignedIn()) {
+            mActivity
+                    .startActivityForResult(
+                            Games.Leaderboards.getAllLeaderboardsIntent(mHelper
+                                    .getApiClient()), REQUEST_LEADERBOARD);
+        }
     }
 
     public void showLeaderboard(String board) {
-        mActivity.startActivityForResult(Games.Leaderboards
-                .getLeaderboardIntent(mHelper.getApiClient(), board),
-                REQUEST_LEADERBOARD);
+        if (mHelper.isSignedIn()) {
+            mActivity.startActivityForResult(Games.Leaderboards
+                    .getLeaderboardIntent(mHelper.getApiClient(), board),
+                    REQUEST_LEADERBOARD);
+        }
     }
 
     public void submitScore(String leaderboard, long score) {
@@ -446,6 +460,9 @@ public class PluginOnline implements GameHelper.GameHelperListener,
 
     // Start a quick game with automatch.
     void startQuickGame(int opp_min, int opp_max, long variant) {
+        if (!mHelper.isSignedIn()) {
+            return;
+        }
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(opp_min,
                 opp_max, variant);
 

@@ -379,9 +379,15 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
 
     @Override
     public void removeProgressDialog() {
-        if (mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        // Posted like the show, so a show that is still queued is dismissed after it runs.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+            }
+        });
     }
 
     @Override

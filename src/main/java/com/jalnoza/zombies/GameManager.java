@@ -257,6 +257,10 @@ public class GameManager implements ApplicationListener, IGlobalResolver {
 		scene.dispose();
 		SoundMaster.disposeMusic();
 		SoundMaster.disposeSound();
+		batch.dispose();
+		mManagerResources.dispose();
+		// The fonts draw from the generator's textures, which they do not own.
+		for (BitmapFont font : mFonts) font.getRegion().getTexture().dispose();
 	}
 
 	@Override

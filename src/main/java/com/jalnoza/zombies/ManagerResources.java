@@ -146,7 +146,8 @@ public class ManagerResources {
 
 	public void dispose() {
 
-		// Releases only the preloader atlas. The managed assets are not disposed here.
+		// Releases the preloader atlas and the batch. The managed assets are not disposed here.
 		res.atlasPreloader.dispose();
+		batch.dispose();
 	}
 }

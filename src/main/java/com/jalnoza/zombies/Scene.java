@@ -1,6 +1,8 @@
 package com.jalnoza.zombies;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Base class for a game screen. gm must already hold its resources and data, because the
@@ -35,4 +37,17 @@ public abstract class Scene {
     public abstract void dispose();
     
     public abstract InputMultiplexer getMultiplexer();
+
+    /**
+     * Frees a scene's batch or shader at the start of the next frame: a scene is disposed from
+     * inside its own frame, whose rest still draws with them.
+     */
+    protected void disposeLater(final Disposable disposable) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                disposable.dispose();
+            }
+        });
+    }
 }

@@ -32,6 +32,8 @@ public class LifecycleTest {
             device.controller.windowFocusChanged(true);
             assertTrue(Phone.<Boolean>field(device.game(), "isWindowFocusChanged"));
 
+            device.activity.signIn();
+            device.pass(0.1);
             Data.openRoom = true;
             device.activity.invitePlayers();
             Intent select = shadowOf(device.activity).getNextStartedActivity();

@@ -1,8 +1,10 @@
 package com.jalnoza.zombies;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.jalnoza.zombies.scenes.MainScene;
 import com.jalnoza.zombies.scenes.SettingsScene;
 import com.jalnoza.zombies.scenes.SlideScene;
@@ -22,6 +24,7 @@ public class MainMenuTest {
     @SuppressWarnings("unchecked")
     public void buttonsOpenTheGamesAndSettings() {
         try (Device device = Phone.launch()) {
+            int shaders = ShaderProgram.getNumManagedShaderPrograms();
             Object[][] games = {{Phone.SLIDE, SlideScene.class}, {Phone.SMASH, TapScene.class}, {Phone.SURVIVAL, SurvivalScene.class}};
             for (Object[] game : games) {
                 Phone.tap(device, (float[]) game[0]);
@@ -31,9 +34,15 @@ public class MainMenuTest {
                 Phone.tap(device, Phone.MENU);
                 device.awaitScene(MainScene.class, 5);
                 device.pass(2.5);
+                assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
             }
             Phone.tap(device, Phone.SETTINGS);
             device.awaitScene(SettingsScene.class, 5);
+            device.pass(2.5);
+            device.back();
+            device.awaitScene(MainScene.class, 5);
+            device.pass(0.5);
+            assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
         }
     }
 

@@ -1,8 +1,10 @@
 package com.jalnoza.zombies;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.jalnoza.zombies.buttons.ModeButton;
 import com.jalnoza.zombies.interfaces.IButton;
 import com.jalnoza.zombies.scenes.MainScene;
@@ -29,6 +31,7 @@ public class ModeSceneTest {
     @Test
     public void modeButtonsOpenTheirGamesAndBackReturnsToTheMenu() {
         try (Device device = Phone.launch()) {
+            int shaders = ShaderProgram.getNumManagedShaderPrograms();
             openModeScene(device);
             List<IButton> buttons = Phone.field(device.scene(), "arrButtons");
             for (IButton button : buttons) {
@@ -37,9 +40,11 @@ public class ModeSceneTest {
             device.back();
             device.awaitScene(MainScene.class, 3);
             device.pass(2.5);
+            assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 
             openModeScene(device);
             Phone.tap(device, Phone.SMASH);
+            device.back();
             device.awaitScene(TapScene.class, 3);
         }
     }

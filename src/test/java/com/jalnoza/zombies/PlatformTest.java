@@ -27,7 +27,7 @@ import standin.Device;
 public class PlatformTest {
 
     @Test
-    public void platformCallsOfTheActivity() {
+    public void platformCallsOfTheActivity() throws InterruptedException {
         Locale locale = Locale.getDefault();
         try (Device device = Phone.start()) {
             device.awaitScene(PreloaderScene.class, 20);
@@ -42,6 +42,14 @@ public class PlatformTest {
             ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             activity.removeProgressDialog();
+            assertFalse(dialog.isShowing());
+            Thread render = new Thread(() -> {
+                activity.showProgressDialog("wait");
+                activity.removeProgressDialog();
+            });
+            render.start();
+            render.join();
+            device.pass(0.1);
             assertFalse(dialog.isShowing());
 
             activity.openUrl("https://example.com/page");

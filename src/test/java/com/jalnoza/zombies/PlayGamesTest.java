@@ -2,6 +2,7 @@ package com.jalnoza.zombies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,11 @@ public class PlayGamesTest {
 
         a.signOut();
         assertFalse(a.isSignedIn());
+        a.showLeaderboards();
+        a.showLeaderboard(GoogleData.LEAD_SMASH_HIGHSCORES);
+        a.invitePlayers();
+        a.showInvitations();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

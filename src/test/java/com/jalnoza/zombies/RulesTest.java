@@ -11,6 +11,7 @@ import com.jalnoza.pl_online.JSONParserServer;
 import com.jalnoza.pl_online.ResponseServer;
 import com.jalnoza.zombies.objects.Figure;
 import com.jalnoza.zombies.swipe.FixedList;
+import com.jalnoza.zombies.swipe.SwipeHandler;
 import com.jalnoza.zombies.swipe.simplify.ResolverRadialChaikin;
 
 import org.junit.Test;
@@ -27,6 +28,29 @@ public class RulesTest {
         Array<Vector2> points = new Array<>(Vector2.class);
         for (int i = 0; i < xy.length; i += 2) points.add(new Vector2(xy[i], xy[i + 1]));
         return points;
+    }
+
+    @Test
+    public void aSwipeStartsAfreshAndACleanedPathStaysEmpty() {
+        GameManager.cmX = 0;
+        GameManager.cmY = 0;
+        GameManager.cmW = 768;
+        GameManager.cmH = 1024;
+        SwipeHandler swipe = new SwipeHandler(10);
+        swipe.touchDown(100, 500, 0, 0);
+        swipe.touchDragged(200, 500, 0);
+        swipe.touchDragged(300, 500, 0);
+        swipe.touchUp(300, 500, 0, 0);
+        swipe.touchDown(500, 100, 0, 0);
+        swipe.update(0.06f);
+        assertEquals(1, swipe.input().size);
+        assertEquals(500, swipe.input().get(0).x, 0);
+
+        swipe.touchDragged(500, 300, 0);
+        swipe.touchDragged(500, 500, 0);
+        swipe.cleanPath();
+        swipe.update(0.03f);
+        assertEquals(0, swipe.input().size);
     }
 
     @Test

@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
 import standin.Device;
 import standin.ScoreServer;
 
@@ -23,6 +27,14 @@ public class ScoreServerTest {
     private static void pointAt(String server) {
         RuntimeEnvironment.getApplication().getSharedPreferences("pl_online", Context.MODE_PRIVATE)
                 .edit().putString("server", server).commit();
+    }
+
+    /** Waits for the plug-in's thread to report, as the UI thread idles meanwhile. */
+    private static void await(BooleanSupplier reported) throws InterruptedException {
+        for (long end = System.nanoTime() + 20_000_000_000L; !reported.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("no report in time", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -36,10 +48,9 @@ public class ScoreServerTest {
             online.getServerScore();
             online.setServerScore("set", 30, 20);
             online.incServerScore("inc", "android");
-            shadowOf(Looper.getMainLooper()).idle();
+            await(() -> messages.has(GoogleData.RC_SERVER_INC_SCORE, "31 20"));
             assertTrue(messages.has(GoogleData.RC_SERVER_GET_SCORE, "0 0"));
             assertTrue(messages.has(GoogleData.RC_SERVER_SET_SCORE, "30 20"));
-            assertTrue(messages.has(GoogleData.RC_SERVER_INC_SCORE, "31 20"));
         }
     }
 
@@ -52,7 +63,23 @@ public class ScoreServerTest {
         Phone.Messages messages = new Phone.Messages(activity);
         PluginOnline online = Phone.field(activity, "mPluginOnline");
         online.setServerScore("set", 30, 20);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(messages.has(GoogleData.RC_SERVER_SET_SCORE, "0 0"));
+        await(() -> messages.has(GoogleData.RC_SERVER_SET_SCORE, "0 0"));
+    }
+
+    @Test
+    public void aServerThatIsSlowToAnswerLeavesTheUiThreadFree() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            pointAt("http://127.0.0.1:" + slow.getLocalPort());
+            AndroidActivity activity = Device.withoutGame();
+            Phone.Messages messages = new Phone.Messages(activity);
+            PluginOnline online = Phone.field(activity, "mPluginOnline");
+            online.getServerScore();
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(System.nanoTime() - start < 2_000_000_000L);
+            slow.accept().close();
+            slow.close();
+            await(() -> messages.has(GoogleData.RC_SERVER_GET_SCORE, "0 0"));
+        }
     }
 }

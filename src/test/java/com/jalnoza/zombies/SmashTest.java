@@ -1,7 +1,10 @@
 package com.jalnoza.zombies;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.jalnoza.zombies.objects.Panel;
 import com.jalnoza.zombies.scenes.TapScene;
 
 import org.junit.Test;
@@ -22,6 +25,28 @@ public class SmashTest {
             device.await("the game-over popup", 15, () -> Phone.open(device, "mGameOverPopup"));
             assertTrue(device.game().getData().B_SMASH > 0);
             assertTrue(device.game().getData().tutorialTap >= 3);
+        }
+    }
+
+    @Test
+    public void aHitCostsItsDamageOnceAndTheOneThatEmptiesTheBarEndsTheGame() {
+        try (Device device = Phone.launch()) {
+            Phone.tap(device, Phone.SMASH);
+            device.awaitScene(TapScene.class, 5);
+            Panel panel = Phone.field(device.scene(), "mPanel");
+            int[] health = new int[2];
+            boolean[] hit = {false};
+            Gdx.app.postRunnable(() -> {
+                health[0] = Phone.<Integer>field(panel, "HP");
+                panel.minusHealth(10);
+                health[1] = Phone.<Integer>field(panel, "HP");
+                panel.minusHealth(health[1]);
+                hit[0] = true;
+            });
+            device.await("the hits", 5, () -> hit[0]);
+            assertEquals(health[0] - 10, health[1]);
+            assertEquals(0, (int) Phone.<Integer>field(panel, "HP"));
+            device.await("the death popup", 5, () -> Phone.open(device, "mDeathPopup"));
         }
     }
 }

@@ -73,7 +73,7 @@ public class UnusedPartsTest {
                     info[0].present(batch, 0.016f);
                     button.present(batch, 0.016f, gm.getCamera());
                     angled.draw(batch, 1);
-                    for (int i = 0; i < 60; i++) animated.draw(batch, 0.05f);
+                    for (int i = 0; i < 1000 && !animEnded.get(); i++) animated.draw(batch, 1);
                     fps[0].draw(batch);
                     batch.end();
                     GoogleData.logGoogleMessage(GoogleData.RC_SIGNED, "player1");

@@ -181,6 +181,11 @@ public class Button extends InputAdapter implements IButton{
 			}
 			listener.onTouthUp();
 			return true;
+		} else if (lastFingerId == touthId) {
+			// Lifted outside without a drag out reaching this button: released as a drag out leaves it.
+			isState = false;
+			lastFingerId = -1;
+			listener.offState();
 		}
 		return false;
 	}
@@ -209,11 +214,14 @@ public class Button extends InputAdapter implements IButton{
 	}
 
 	/**
-	 * Drawing and hit tests read the position from animM, not from these fields.
+	 * Drawing and hit tests read the position from animM, so it is rebuilt at the new position as
+	 * the constructor builds it; an entry animation still running heads there.
 	 */
 	public void setPosition(float startX, float startY) {
 		this.posX = startX;
 		this.posY = startY;
+		animM = animM.getAnim() == null ? new AnimMaster(posX, posY)
+				: new AnimMaster(animM.getAnim(), animM.getSpeed(), animM.getPauseTime(), posX, posY, width, height);
 	}
 
 	@Override

@@ -269,6 +269,11 @@ public class ModeButton extends InputAdapter implements IButton {
 			listener.onTouthUp(isLock);
 
 			return true;
+		} else if (lastFingerId == touthId) {
+			// Lifted outside without a drag out reaching this button: released as a drag out leaves it.
+			isState = false;
+			lastFingerId = -1;
+			listener.offState();
 		}
 
 		return false;
@@ -315,11 +320,14 @@ public class ModeButton extends InputAdapter implements IButton {
 	}
 
 	/**
-	 * Only posX/posY are stored. Drawing and hit testing read animM, which this does not touch.
+	 * Drawing and hit tests read the position from animM, so it is rebuilt at the new position as
+	 * the constructor builds it; an entry animation still running heads there.
 	 */
 	public void setPosition(float startX, float startY) {
 		this.posX = startX;
 		this.posY = startY;
+		animM = animM.getAnim() == null ? new AnimMaster(posX, posY)
+				: new AnimMaster(animM.getAnim(), animM.getSpeed(), animM.getPauseTime(), posX, posY, width, height);
 
 	}
 

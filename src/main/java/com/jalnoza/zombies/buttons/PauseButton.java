@@ -169,6 +169,11 @@ public class PauseButton extends InputAdapter implements IButton {
             }
             listener.onTouthUp();
             return true;
+        } else if (lastFingerId == touthId) {
+            // Lifted outside without a drag out reaching this button: released as a drag out leaves it.
+            isState = false;
+            lastFingerId = -1;
+            listener.offState();
         }
         return false;
     }
@@ -208,12 +213,15 @@ public class PauseButton extends InputAdapter implements IButton {
     }
 
     /**
-     * Only posX/posY change. Drawing and hit testing read animM.
+     * Drawing and hit tests read the position from animM, so it is rebuilt at the new position as
+     * the constructor builds it; an entry animation still running heads there.
      */
     public void setPosition(float startX, float startY) {
 
         this.posX = startX;
         this.posY = startY;
+        animM = animM.getAnim() == null ? new AnimMaster(posX, posY)
+                : new AnimMaster(animM.getAnim(), animM.getSpeed(), animM.getPauseTime(), posX, posY, width, height);
 
     }
 

@@ -244,6 +244,11 @@ public class TextButton extends InputAdapter implements IButton {
             }
             listener.onTouthUp();
             result = true;
+        } else if (lastFingerId == touchedFinger) {
+            // Lifted outside without a drag out reaching this button: released as a drag out leaves it.
+            isState = false;
+            lastFingerId = -1;
+            listener.offState();
         }
         return result;
     }
@@ -275,9 +280,15 @@ public class TextButton extends InputAdapter implements IButton {
         return isStateShow;
     }
 
+    /**
+     * Drawing and hit tests read the position from animM, so it is rebuilt at the new position as
+     * the constructor builds it; an entry animation still running heads there.
+     */
     public void setPosition(float x, float y){
         posX = x;
         posY = y;
+        animM = animM.getAnim() == null ? new AnimMaster(posX, posY)
+                : new AnimMaster(animM.getAnim(), animM.getSpeed(), animM.getPauseTime(), posX, posY, width, height);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class TextSignButton extends InputAdapter implements IButton{
 		 
 		 if(isState1_0){
 			
-			 button_0.draw(batch, animM.getX(), animM.getY());
+			 if(button_0 != null) button_0.draw(batch, animM.getX(), animM.getY());
 			
 			 // The shadow is drawn before the label so the label covers it.
 			 textShadow_0.draw(batch, 1);
@@ -228,20 +228,20 @@ public class TextSignButton extends InputAdapter implements IButton{
 		 }
 		 else if (isState1_1) {
 			
-			button_1.draw(batch, animM.getX(), animM.getY());
+			if(button_1 != null) button_1.draw(batch, animM.getX(), animM.getY());
 			
 			textShadow_1.draw(batch, 1);
 			textLabel_1.draw(batch, 1);				
 		 }
 		 else if  (isState2_0) {
 			
-			button_0.draw(batch, animM.getX(), animM.getY());
+			if(button_0 != null) button_0.draw(batch, animM.getX(), animM.getY());
 			textShadow_0.draw(batch, 1);
 			textLabel_0.draw(batch, 1);				
 		 }
 		 else if  (isState2_1) {
 			
-			button_1.draw(batch, animM.getX(), animM.getY());
+			if(button_1 != null) button_1.draw(batch, animM.getX(), animM.getY());
 			
 			textShadow_1.draw(batch, 1);
 			textLabel_1.draw(batch, 1);				
@@ -368,7 +368,19 @@ public class TextSignButton extends InputAdapter implements IButton{
 					  } 
 				  }
 				  
-		} 
+		} else if(lastFingerId==touthId){
+			// Lifted outside without a drag out reaching this button: released as a drag out
+			// leaves it.
+			if(isState1_1){
+				isState1_1 = false;
+				isState1_0 = true;
+			} else if (isState2_1){
+				isState2_1 = false;
+				isState2_0 = true;
+			}
+			lastFingerId = -1;
+			listener.offState();
+		}
 		  
 		 return false;
 	}

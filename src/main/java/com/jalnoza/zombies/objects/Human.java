@@ -95,6 +95,9 @@ public class Human implements IGameObject, Comparable<Human> {
 		this.id = rand.nextInt(6);
 		this.scaleX = 1f;
 		this.timeCount = 0f;
+		// A placed figure stands still until setRun, whatever it did before dispose.
+		this.isRun = false;
+		this.isWait = false;
 		this.startFrame = rand.nextInt(res.texHuman_Standing[id].length);
 		this.startFrameRun = rand.nextInt(res.texHuman_Run[id].length);
 

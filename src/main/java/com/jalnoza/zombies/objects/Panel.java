@@ -109,7 +109,6 @@ public class Panel {
 
 	// уменьшение значения здоровья
 	public void minusHealth(int value) {
-		HP -= value;
 		if ((HP - value) > 0) {
 			HP -= value;
 		} else if (HP != 0) {

@@ -103,7 +103,9 @@ public class DeathPopup {
 		new IButtonListener() {
 			
 			@Override public void onTouthUp() {
-				event = 0;
+				// A tap that closes the popup counts as the automatic onBtn1, which then does not
+				// fire again. closePopup drops a tap in the first second, so that one leaves it armed.
+				if(!isOpen) event = 1;
 				if(DeathPopup.this.listenerPopup != null){
 					DeathPopup.this.listenerPopup.onBtn1();
 				}
@@ -181,7 +183,7 @@ public class DeathPopup {
 				
 				res.texH2_Head.setOrigin(20, 500);
 				res.texH2_Body1.setOrigin(170, 30);
-				res.texH2_Body2.setOrigin(30 + res.texH1_Body2.originalWidth, 0);
+				res.texH2_Body2.setOrigin(30 + res.texH2_Body2.originalWidth, 0);
 				
 				aAnim.setAnimatedFrame(index == 0 ? res.texH1_Death : res.texH2_Death);
 				// When the death animation ends, every body part starts at the hero position.

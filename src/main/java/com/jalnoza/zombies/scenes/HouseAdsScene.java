@@ -93,11 +93,11 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 				/* automatic rotating image */
 				pixmap = new Pixmap(res.pixmapAds.getHeight(), res.pixmapAds.getWidth(), Pixmap.Format.RGBA8888);
 				
-				// Destination pixel (i, j) is read from source column j, row H - i, one 1x1 copy
+				// Destination pixel (i, j) is read from source column j, row H - 1 - i, one 1x1 copy
 				// at a time, so this costs W*H draw calls.
 				for(int i=0; i<pixmap.getWidth(); i++) {
 					for(int j=0; j<pixmap.getHeight(); j++) {					
-						pixmap.drawPixmap(res.pixmapAds, xAxis * res.pixmapAds.getWidth() + ( 1 - xAxis*2 ) * j, yAxis * res.pixmapAds.getHeight() + ( 1 - yAxis*2 ) * i, 1, 1, i, j, 1, 1);						
+						pixmap.drawPixmap(res.pixmapAds, xAxis * (res.pixmapAds.getWidth() - 1) + ( 1 - xAxis*2 ) * j, yAxis * (res.pixmapAds.getHeight() - 1) + ( 1 - yAxis*2 ) * i, 1, 1, i, j, 1, 1);						
 					}
 				}
 				
@@ -276,7 +276,7 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 			texture.dispose();
 					
 		res.getManager().unload(res.PATH_ADS);
-		
+		disposeLater(batch);
 	}
 
     

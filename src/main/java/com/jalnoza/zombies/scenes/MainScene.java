@@ -342,7 +342,10 @@ public class MainScene extends Scene implements InputProcessor {
 	public void resume() {}
 
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		// On EXIT no scene replaces this one, so it keeps drawing with its batch until the app ends.
+		if (sceneName != SceneName.EXIT) disposeLater(batch);
+	}
 
     
 	@Override

@@ -306,7 +306,9 @@ public class ModeScene extends Scene implements InputProcessor {
 	public void resume() {}
 
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		disposeLater(batch);
+	}
 
 	@Override
 	public boolean keyDown(int keyCode) {
@@ -315,7 +317,8 @@ public class ModeScene extends Scene implements InputProcessor {
 		// Q mirrors the Android BACK key on a keyboard.
 		if(keyCode == Input.Keys.Q || keyCode == Input.Keys.BACK){
 			isClick = true;
-			setTransition(GameManager.SceneName.MAIN, 1, 1);
+			// A transition already under way keeps its target.
+			if(!isNewScene) setTransition(GameManager.SceneName.MAIN, 1, 1);
 		}
 
 		// True only for the handled keys, so any other key stays unconsumed.

@@ -305,6 +305,8 @@ public class PreloaderScene extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         res.atlasPreloader.dispose();
+        disposeLater(batch);
+        disposeLater(shader);
     }
 
     @Override

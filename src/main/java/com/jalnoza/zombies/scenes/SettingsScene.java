@@ -256,6 +256,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 
 	@Override
 	public void dispose() {
+		disposeLater(batch);
 	}
 
 	@Override

@@ -828,6 +828,8 @@ public class SlideScene extends Scene implements InputProcessor {
         if (mPanel.getLogit() > data.B_SLIDE)
             data.B_SLIDE = mPanel.getLogit();
         mGameOverPopup.openPopup(mPanel.getLogit(), data.B_SLIDE);
+        disposeLater(batch);
+        disposeLater(tris);
     }
 
     @Override

@@ -814,6 +814,8 @@ public class SurvivalScene extends Scene implements InputProcessor{
 		// The best score is saved on dispose as well, in case the scene is left without the death
 		// popup.
 		if(mPanel.getLogit() > data.B_SURVIVAL) data.B_SURVIVAL = mPanel.getLogit();
+		disposeLater(batch);
+		disposeLater(tris);
 	}
 
 	@Override

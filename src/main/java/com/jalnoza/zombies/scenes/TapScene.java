@@ -745,6 +745,7 @@ public class TapScene extends Scene implements InputProcessor{
 	public void dispose() {
 		if(mPanel.getLogit() > data.B_SMASH) data.B_SMASH = mPanel.getLogit();
 		mGameOverPopup.openPopup(mPanel.getLogit(), data.B_SMASH);
+		disposeLater(batch);
 	}
 
 

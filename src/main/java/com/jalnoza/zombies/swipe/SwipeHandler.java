@@ -127,6 +127,8 @@ public class SwipeHandler {
 		this.inputPointer = pointer;
 		
 		isDrawing = true;
+		// The last stroke's trimming stops, so update does not put its points back.
+		size = 0;
 		pos1.setPoint(xPos, yPos);
 		pos2.setPoint(xPos, yPos);
 		savePos.setPoint(xPos, yPos);
@@ -195,6 +197,7 @@ public class SwipeHandler {
 	 */
 	public void cleanPath(){
 		this.inputPoints.clear();
+		size = 0;
 		this.resolve();
 		isDrawing = false;
 	}

@@ -1,5 +1,6 @@
 package com.jalnoza.zombies.tools;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.zombies.Data;
@@ -35,9 +36,10 @@ public class LabelAnim extends Label{
 	 * an earlier run stopped while shrinking.
 	 */
 	public void setAnimScale(float scaleValue, int soundId, IAnimationEndListener sender){
+		// The start is the label's resting scale, so a call during a run keeps it.
+		if(!isAnimScale) SCALE_START = super.getFontScaleX();
 		isAnimScale = true;
 		scale = 1;
-		SCALE_START = super.getFontScaleX();
 		this.scaleValue = scaleValue;
 		this.SPEED_SCALE = Math.abs(this.SPEED_SCALE);
 		if(soundId != -1)
@@ -93,7 +95,7 @@ public class LabelAnim extends Label{
 	
 	public void draw(SpriteBatch batch, float parentAlpha) { // do not call super.draw(batch, parentAlpha);
 
-		update(parentAlpha);
+		update(Gdx.graphics.getDeltaTime());
 				
 		// The label's own alpha replaces the parent's alpha.
 		super.draw(batch, alpha);

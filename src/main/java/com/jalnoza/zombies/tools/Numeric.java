@@ -59,7 +59,8 @@ public class Numeric {
                 frameIndex = n % 10;
                 n /= 10;
                 batch.draw(texture[frameIndex], x, y);
-                x -= texture[frameIndex].getRegionWidth()* delta;
+                // The next, more significant digit ends where this one starts.
+                x -= texture[n % 10].getRegionWidth()* delta;
             }
         } else {
             // Zero draws a single texture[0].
@@ -132,7 +133,7 @@ public class Numeric {
                 frameIndex = n % 10;
                 n /= 10;
                 batch.draw(texture[frameIndex], x, y);
-                x -= texture[frameIndex].getRegionWidth() * delta;
+                x -= texture[n % 10].getRegionWidth() * delta;
             }
         } else {
             frameIndex = 0;

@@ -7,13 +7,14 @@ import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.FloatArray;
 
 /**
  * A triangle strip around a swipe path: two vertices per point, thickness wide in the middle and
  * thin at both ends. It draws with the texture bound at the time, across the strip from u 0 to 1.
  */
-public class SwipeTriStrip {
+public class SwipeTriStrip implements Disposable {
 
 	public float thickness = 20f;
 	public Color color = new Color(Color.WHITE);
@@ -51,5 +52,10 @@ public class SwipeTriStrip {
 			gl20.vertex(tristrip.get(i), tristrip.get(i + 1), 0f);
 		}
 		gl20.end();
+	}
+
+	@Override
+	public void dispose() {
+		gl20.dispose();
 	}
 }
