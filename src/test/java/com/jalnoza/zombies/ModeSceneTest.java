@@ -44,7 +44,6 @@ public class ModeSceneTest {
 
             openModeScene(device);
             Phone.tap(device, Phone.SMASH);
-            device.back();
             device.awaitScene(TapScene.class, 3);
         }
     }

@@ -110,10 +110,13 @@ final class Phone {
     /** Survival: a cut across one runner on screen, a zombie or a person, or a short wait when none runs. */
     static void cutRunner(Device device, boolean person) {
         if (open(device, "mTutorialPopup")) device.tap(300, 500);
-        java.util.List<com.jalnoza.zombies.objects.Zombie> runners = field(device.scene(), "arrZombie");
-        for (com.jalnoza.zombies.objects.Zombie z : new java.util.ArrayList<>(runners)) {
+        java.util.List<com.jalnoza.zombies.objects.Zombie> runners = new java.util.ArrayList<>(field(device.scene(), "arrZombie"));
+        for (com.jalnoza.zombies.objects.Zombie z : runners) {
             boolean isPerson = z.getId() >= 6 && z.getId() < 8;
             if (z.getDeath() || isPerson != person || z.getY() > 850 || z.getY() < 200) continue;
+            // A zombie is only aimed at with no person near enough for the cut to take too.
+            if (!person && runners.stream().anyMatch(o -> o.getId() >= 6 && o.getId() < 8 && !o.getDeath()
+                    && Math.abs(o.getY() - z.getY()) < 150 && Math.abs(o.getX() - z.getX()) < 250)) continue;
             float x = z.getX() + z.getWidth() / 2f - 84, y = 1024 - (z.getY() + 80);
             device.drag(x - 70, y, x + 70, y, 4);
             return;
