@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.jalnoza.pl_online.JSONParserServer;
 import com.jalnoza.pl_online.ResponseServer;
 import com.jalnoza.zombies.objects.Figure;
+import com.jalnoza.zombies.scenes.PreloaderScene;
 import com.jalnoza.zombies.swipe.FixedList;
 import com.jalnoza.zombies.swipe.SwipeHandler;
 import com.jalnoza.zombies.swipe.simplify.ResolverRadialChaikin;
@@ -122,6 +123,8 @@ public class RulesTest {
     @Test
     public void storedDataLoadsAndLanguageFallsBackToEnglish() {
         try (Device device = Phone.start()) {
+            // The game reads its own Language first, so it does not overwrite the ones read here.
+            device.awaitScene(PreloaderScene.class, 20);
             Data fresh = new Data();
             assertEquals(1, fresh.tutorialTap);
             fresh.B_SLIDE = 40;
