@@ -340,20 +340,22 @@ public class PluginOnline implements GameHelper.GameHelperListener,
     }
 
     public void showLeaderboards() {
-        if (mHelper.isSignedIn()) {
-            mActivity
-                    .startActivityForResult(
-                            Games.Leaderboards.getAllLeaderboardsIntent(mHelper
-                                    .getApiClient()), REQUEST_LEADERBOARD);
+        if (!mHelper.isSignedIn()) {
+            return;
         }
+        mActivity
+                .startActivityForResult(
+                        Games.Leaderboards.getAllLeaderboardsIntent(mHelper
+                                .getApiClient()), REQUEST_LEADERBOARD);
     }
 
     public void showLeaderboard(String board) {
-        if (mHelper.isSignedIn()) {
-            mActivity.startActivityForResult(Games.Leaderboards
-                    .getLeaderboardIntent(mHelper.getApiClient(), board),
-                    REQUEST_LEADERBOARD);
+        if (!mHelper.isSignedIn()) {
+            return;
         }
+        mActivity.startActivityForResult(Games.Leaderboards
+                .getLeaderboardIntent(mHelper.getApiClient(), board),
+                REQUEST_LEADERBOARD);
     }
 
     public void submitScore(String leaderboard, long score) {

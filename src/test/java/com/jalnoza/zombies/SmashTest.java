@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import standin.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +37,15 @@ public class SmashTest {
             device.awaitScene(TapScene.class, 5);
             Panel panel = Phone.field(device.scene(), "mPanel");
             int[] health = new int[2];
-            boolean[] hit = {false};
+            AtomicBoolean hit = new AtomicBoolean();
             Gdx.app.postRunnable(() -> {
                 health[0] = Phone.<Integer>field(panel, "HP");
                 panel.minusHealth(10);
                 health[1] = Phone.<Integer>field(panel, "HP");
                 panel.minusHealth(health[1]);
-                hit[0] = true;
+                hit.set(true);
             });
-            device.await("the hits", 5, () -> hit[0]);
+            device.await("the hits", 5, hit::get);
             assertEquals(health[0] - 10, health[1]);
             assertEquals(0, (int) Phone.<Integer>field(panel, "HP"));
             device.await("the death popup", 5, () -> Phone.open(device, "mDeathPopup"));
