@@ -286,11 +286,11 @@ public class GameManager implements ApplicationListener, IGlobalResolver {
 	@Override
 	public void adsMessage(int Id, String data) {
 		switch (Id) {
-		case 100:
+		case AdsData.HOUSE_ADS_OK:
 			AdsData.IS_HOUSE_ADS = true;
 			AdsData.ADS_APP_PACKAGE = data;
 			break;
-		case 101:
+		case AdsData.HOUSE_ADS_BAD_IMAGE:
 			AdsData.IS_BAD_IMAGE = true;
 			break;
 		default:

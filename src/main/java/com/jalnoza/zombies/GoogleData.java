@@ -52,46 +52,46 @@ public final class GoogleData {
 	public static void logGoogleMessage(int whatId, String data) {
 		switch (whatId) {
 		case GoogleData.RC_SIGNED:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_SIGNED: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_SIGNED: " + data);
 			break;
 		case GoogleData.RC_CONNECT:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_CONNECT: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_CONNECT: " + data);
 			break;
 		case GoogleData.RC_IN_GAME:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_IN_GAME: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_IN_GAME: " + data);
 			break;
 		case GoogleData.RC_START:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_START: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_START: " + data);
 			break;
 		case GoogleData.RC_GAME:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_GAME: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_GAME: " + data);
 			break;
 		case GoogleData.RC_ON_STOP:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_ON_STOP: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_ON_STOP: " + data);
 			break;
 		case GoogleData.RC_NAME:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_NAME: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_NAME: " + data);
 			break;
 		case GoogleData.RC_INVITATION:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_INVITATION: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_INVITATION: " + data);
 			break;
 		case GoogleData.RC_VARIANT:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_VARIANT: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_VARIANT: " + data);
 			break;
 		case GoogleData.RC_LEFT_ROOM:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_LEFT_ROOM: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_LEFT_ROOM: " + data);
 			break;
 		case GoogleData.RC_RESTART:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_RESTART: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_RESTART: " + data);
 			break;
 		case GoogleData.RC_PEER_LEFT:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_PEER_LEFT: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_PEER_LEFT: " + data);
 			break;
 		case GoogleData.RC_GET_SCORE:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_GET_SCORE: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_GET_SCORE: " + data);
 			break;
 		case GoogleData.RC_SUBMITTED_SCORE:
-			Gdx.app.log("com.jalnoza.zombies", "-----Google: RC_SUBMITTED_SCORE: " + data);
+			Gdx.app.log(Dynamics.TAG, "-----Google: RC_SUBMITTED_SCORE: " + data);
 			break;
 		default:
 			break;

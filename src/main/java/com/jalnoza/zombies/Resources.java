@@ -120,14 +120,14 @@ public class Resources {
 
         // Sounds go into slots 0 and 3 through 14 in loadCompletedSound, all below the 15 reserved
         // here.
-        SoundMaster.initMusic(6);
-        SoundMaster.initSound(15);
+        SoundMaster.initMusic(SoundMaster.COUNT_MUSIC_FILE);
+        SoundMaster.initSound(SoundMaster.COUNT_SOUND_FILE);
 
 
         // Created here, before load(), because loadTexturesBase and loadCompletedTextures both
         // take the background count from this length. Seven slots map to bg_game_1.jpg through
         // bg_game_7.jpg.
-        texBgGame = new Texture[7];
+        texBgGame = new Texture[Data.N_BG];
         texBgImpression = new Texture(Gdx.files.internal("gfx/backgrounds/bg_impression.png"));
         texBgImpression.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -243,7 +243,7 @@ public class Resources {
         PATH_ADS = "gfx/ads/ads.pack";
         manager.load(PATH_ADS, TextureAtlas.class);
 
-        PATH_Z = new String[6];
+        PATH_Z = new String[Data.N_ZOMBIES];
         for (int i=0; i<PATH_Z.length; i++) {
             // For i = 0 this gives "gfx/objects/zombie1/zombie1.pack". loadCompletedTextures
             // assumes six entries and reads index 3 for the zombie4-only frames.
@@ -251,7 +251,7 @@ public class Resources {
             manager.load(PATH_Z[i], TextureAtlas.class);
         }
 
-        PATH_M = new String[2];
+        PATH_M = new String[Data.N_MANS];
         for (int i = 0; i< PATH_M.length; i++) {
             // For i = 1 this gives "gfx/objects/man2/man2.pack". Its regions are read with the
             // prefix "H2_".
@@ -305,22 +305,22 @@ public class Resources {
         SoundMaster.addMusic(manager.get("sounds/track_game_4.ogg", Music.class), SoundMaster.MUSIC_GAME[3]);
         SoundMaster.addMusic(manager.get("sounds/track_game_5.ogg", Music.class), SoundMaster.MUSIC_GAME[4]);
 
-        // Each number is the slot this sound occupies in SoundMaster and must stay below the 15
-        // reserved in the constructor.
-        SoundMaster.addSound(manager.get("sounds/click.ogg", Sound.class), 0);
-        SoundMaster.addSound(manager.get("sounds/smash.ogg", Sound.class), 3);
-        SoundMaster.addSound(manager.get("sounds/stone.ogg", Sound.class), 4);
-        SoundMaster.addSound(manager.get("sounds/game_over.ogg", Sound.class), 5);
-        SoundMaster.addSound(manager.get("sounds/beat.ogg", Sound.class), 6);
-        SoundMaster.addSound(manager.get("sounds/slide_1.ogg", Sound.class), 7);
-        SoundMaster.addSound(manager.get("sounds/zombies.ogg", Sound.class), 8);
-        SoundMaster.addSound(manager.get("sounds/panic.ogg", Sound.class), 9);
+        // Each sound goes into its SoundMaster slot, all below the COUNT_SOUND_FILE reserved in the
+        // constructor.
+        SoundMaster.addSound(manager.get("sounds/click.ogg", Sound.class), SoundMaster.SOUND_CLICK);
+        SoundMaster.addSound(manager.get("sounds/smash.ogg", Sound.class), SoundMaster.SOUND_SMASH);
+        SoundMaster.addSound(manager.get("sounds/stone.ogg", Sound.class), SoundMaster.SOUND_STONE);
+        SoundMaster.addSound(manager.get("sounds/game_over.ogg", Sound.class), SoundMaster.SOUND_GO);
+        SoundMaster.addSound(manager.get("sounds/beat.ogg", Sound.class), SoundMaster.SOUND_BEAT);
+        SoundMaster.addSound(manager.get("sounds/slide_1.ogg", Sound.class), SoundMaster.SOUND_SLIDE_1);
+        SoundMaster.addSound(manager.get("sounds/zombies.ogg", Sound.class), SoundMaster.SOUND_ZOMBIES);
+        SoundMaster.addSound(manager.get("sounds/panic.ogg", Sound.class), SoundMaster.SOUND_PANIC);
 
-        SoundMaster.addSound(manager.get("sounds/zombie_1.ogg", Sound.class), 10);
-        SoundMaster.addSound(manager.get("sounds/zombie_2.ogg", Sound.class), 11);
-        SoundMaster.addSound(manager.get("sounds/zombie_3.ogg", Sound.class), 12);
-        SoundMaster.addSound(manager.get("sounds/zombie_4.ogg", Sound.class), 13);
-        SoundMaster.addSound(manager.get("sounds/zombie_5.ogg", Sound.class), 14);
+        SoundMaster.addSound(manager.get("sounds/zombie_1.ogg", Sound.class), SoundMaster.SOUND_ZOMBIE_1);
+        SoundMaster.addSound(manager.get("sounds/zombie_2.ogg", Sound.class), SoundMaster.SOUND_ZOMBIE_2);
+        SoundMaster.addSound(manager.get("sounds/zombie_3.ogg", Sound.class), SoundMaster.SOUND_ZOMBIE_3);
+        SoundMaster.addSound(manager.get("sounds/zombie_4.ogg", Sound.class), SoundMaster.SOUND_ZOMBIE_4);
+        SoundMaster.addSound(manager.get("sounds/zombie_5.ogg", Sound.class), SoundMaster.SOUND_ZOMBIE_5);
     }
 
 
@@ -400,17 +400,17 @@ public class Resources {
         texTutorialFingerTap = createProAtlasRegions(PATH_GAME, "Finger2");
         texTutorialCross = createProAtlasRegion(PATH_GAME, "cross");
 
-        texZ_Standing = new ProAtlasRegion[6][];
-        texZ_S1_Death = new ProAtlasRegion[6][];
-        texZ_S2_Death = new ProAtlasRegion[6][];
-        texZ_UG = new ProAtlasRegion[6][];
-        texZ_T_Death = new ProAtlasRegion[6][];
-        texZ_Running= new ProAtlasRegion[6][];
-        texZ_HW= new ProAtlasRegion[6][];
+        texZ_Standing = new ProAtlasRegion[Data.N_ZOMBIES][];
+        texZ_S1_Death = new ProAtlasRegion[Data.N_ZOMBIES][];
+        texZ_S2_Death = new ProAtlasRegion[Data.N_ZOMBIES][];
+        texZ_UG = new ProAtlasRegion[Data.N_ZOMBIES][];
+        texZ_T_Death = new ProAtlasRegion[Data.N_ZOMBIES][];
+        texZ_Running= new ProAtlasRegion[Data.N_ZOMBIES][];
+        texZ_HW= new ProAtlasRegion[Data.N_ZOMBIES][];
 
-        // The bound of 6 must match PATH_Z's length. Zombie i + 1 reads its own atlas with the
-        // prefix "Z" + (i + 1); for example, i = 5 reads Z6_Running from zombie6.pack.
-        for (int i=0; i<6 ;i++) {
+        // Zombie i + 1 reads its own atlas with the prefix "Z" + (i + 1); for example, i = 5 reads
+        // Z6_Running from zombie6.pack.
+        for (int i=0; i<Data.N_ZOMBIES ;i++) {
             texZ_Standing[i] = createProAtlasRegions(PATH_Z[i], "Z" + (i + 1) + "_Standing");
             texZ_S1_Death[i] = createProAtlasRegions(PATH_Z[i], "Z" + (i + 1) + "_S_Death");
             texZ_S2_Death[i] = createProAtlasRegions(PATH_Z[i], "Z" + (i + 1) + "_S_Death2");
@@ -434,15 +434,14 @@ public class Resources {
 
         texZ_UG_2 = createProAtlasRegions(PATH_Z[3], "Z4_UG_reverse");
 
-        texM_Standing = new ProAtlasRegion[2][];
-        texM_UG = new ProAtlasRegion[2][];
-        texM_UG_Down = new ProAtlasRegion[2][];
-        texM_Running = new ProAtlasRegion[2][];
-        texM_Hatch = new ProAtlasRegion[2];
+        texM_Standing = new ProAtlasRegion[Data.N_MANS][];
+        texM_UG = new ProAtlasRegion[Data.N_MANS][];
+        texM_UG_Down = new ProAtlasRegion[Data.N_MANS][];
+        texM_Running = new ProAtlasRegion[Data.N_MANS][];
+        texM_Hatch = new ProAtlasRegion[Data.N_MANS];
 
-        // The bound of 2 must match PATH_M's length. For i = 0 the atlas is man1.pack and region
-        // names start with "H1_".
-        for (int i=0; i<2 ;i++) {
+        // For i = 0 the atlas is man1.pack and region names start with "H1_".
+        for (int i=0; i<Data.N_MANS ;i++) {
             texM_Standing[i] = createProAtlasRegions(PATH_M[i], "H" + (i + 1) + "_Standing");
             texM_UG[i] = createProAtlasRegions(PATH_M[i], "H" + (i + 1) + "_UG");
             texM_UG_Down[i] = createProAtlasRegions(PATH_M[i], "H" + (i + 1) + "_UG_DOWN");
@@ -470,11 +469,11 @@ public class Resources {
         texH1_Surv_Zombie = createProAtlasRegion(PATH_GO, "H1_Surv_Zombie");
         texH1_Surv_Hand = createProAtlasRegion(PATH_GO, "H1_Surv_Hand");
 
-        texHuman_Run = new ProAtlasRegion[6][];
-        texHuman_Standing = new ProAtlasRegion[6][];
+        texHuman_Run = new ProAtlasRegion[Data.N_HUMANS][];
+        texHuman_Standing = new ProAtlasRegion[Data.N_HUMANS][];
 
         // All six human kinds share humans.pack; i = 0 reads HW1_Running and HW1_Standing.
-        for (int i=0; i<6 ;i++) {
+        for (int i=0; i<Data.N_HUMANS ;i++) {
             texHuman_Run[i] = createProAtlasRegions(PATH_HUMANS, "HW" + (i + 1) + "_Running");
             texHuman_Standing[i] = createProAtlasRegions(PATH_HUMANS, "HW" + (i + 1) + "_Standing");
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class showFPS {
 
@@ -15,8 +16,7 @@ public class showFPS {
         Label.LabelStyle fpsStyle = new Label.LabelStyle(fontText, new Color(1, 0f, 0f, 0.5f));
         textFps = new Label("", fpsStyle);
         textFps.setPosition(x, y);
-        // right, center
-        textFps.setAlignment(16, 1);
+        textFps.setAlignment(Align.right, Align.center);
         textFps.setFontScale(0.9f, 0.9f);
         textFps.setText("fps : ");
     }

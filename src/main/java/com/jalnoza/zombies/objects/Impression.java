@@ -206,7 +206,7 @@ public class Impression {
 			timerThunder = 0f;
 			// Thunder plays every 6 to 9 seconds, on a timer of its own apart from the flashes.
 			timerThunderNew = rand.nextInt(4) + 6;
-			SoundMaster.S.play(2);
+			SoundMaster.S.play(SoundMaster.SOUND_THUNDER);
 		}
 	}
 

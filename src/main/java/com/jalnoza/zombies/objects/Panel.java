@@ -3,6 +3,7 @@ package com.jalnoza.zombies.objects;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
@@ -62,15 +63,14 @@ public class Panel {
 		//Создание надписи "Счет:"
 		this.textLogit = new Label("", style_1); // надпись счета
 		this.textLogit.setPosition(GameManager.PADDING_X + 20, 1000); // позиция
-		// This is left-aligned and vertically centred, by the libGDX Align values 8 and 1.
-		this.textLogit.setAlignment(8, 1); // выравнивание
+		this.textLogit.setAlignment(Align.left, Align.center); // выравнивание
 		this.textLogit.setText(Language.SCORE + ":"); // установка значения
 		this.textLogit.setFontScale(1f);// масштаб
 		
 		//Создание поля с числом
 		this.labelLogit = new Label("", style_2); // значение счета
 		this.labelLogit.setPosition(GameManager.PADDING_X + 20, 960); // позиция
-		this.labelLogit.setAlignment(8, 1); // выравнивание
+		this.labelLogit.setAlignment(Align.left, Align.center); // выравнивание
 		this.labelLogit.setText("0"); // установка значения
 		this.labelLogit.setFontScale(0.8f);// масштаб
 

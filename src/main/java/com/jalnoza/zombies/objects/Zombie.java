@@ -421,7 +421,7 @@ public class Zombie implements IGameObject, Comparable<Zombie> {
 		if (HP > 0 && HP3 >= 2) {
 			HP--;
 
-			SoundMaster.S.play(6);
+			SoundMaster.S.play(SoundMaster.SOUND_BEAT);
 
 			if (id == 3) {
 				aShieldHit.setAnimation(17.0f, AnimationMode.LOOP, 1, 0, new IAnimationEndListener() {
@@ -452,7 +452,7 @@ public class Zombie implements IGameObject, Comparable<Zombie> {
 			// is set again.
 			if (Data.isPlaySlideSound) {
 				Data.isPlaySlideSound = false;
-				SoundMaster.S.play(7);
+				SoundMaster.S.play(SoundMaster.SOUND_SLIDE_1);
 			}
 			if (rand.nextInt(2) == 0) {
 				aDeath_S1.setAnimation(18.0f, AnimationMode.LOOP, 1, 0, new IAnimationEndListener() {
@@ -503,7 +503,7 @@ public class Zombie implements IGameObject, Comparable<Zombie> {
 			effectStone.reset();
 			effectStone.start();
 
-			SoundMaster.S.play(4);
+			SoundMaster.S.play(SoundMaster.SOUND_STONE);
 
 			SoundMaster.playVibration(60);
 		}
@@ -518,7 +518,7 @@ public class Zombie implements IGameObject, Comparable<Zombie> {
 		if (HP > 0 && (HP3 == 3 || HP3 == 1)) {
 			HP--;
 
-			SoundMaster.S.play(6);
+			SoundMaster.S.play(SoundMaster.SOUND_BEAT);
 
 			if (id == 3) {
 				aHelmetHit.setAnimation(15.0f, AnimationMode.LOOP, 1, 0, new IAnimationEndListener() {
@@ -557,7 +557,7 @@ public class Zombie implements IGameObject, Comparable<Zombie> {
 			effectBlood.reset();
 			effectBlood.start();
 
-			SoundMaster.S.play(3);
+			SoundMaster.S.play(SoundMaster.SOUND_SMASH);
 
 			aDeath_T.setAnimation(12.0f, AnimationMode.LOOP, 1, 0, new IAnimationEndListener() {
 				@Override
@@ -593,7 +593,7 @@ public class Zombie implements IGameObject, Comparable<Zombie> {
 			effectStone.reset();
 			effectStone.start();
 
-			SoundMaster.S.play(4);
+			SoundMaster.S.play(SoundMaster.SOUND_STONE);
 
 			SoundMaster.playVibration(60);
 		}

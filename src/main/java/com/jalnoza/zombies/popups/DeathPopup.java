@@ -165,7 +165,7 @@ public class DeathPopup {
 			// Registered only here and removed in closePopup. The isPopup guard keeps them from
 			// being added twice.
 			for(int i = 0; i < arrButtons.size(); i++){ inputMultiplexer.addProcessor(arrButtons.get(i)); } // кнопки
-			SoundMaster.S.play(5);
+			SoundMaster.S.play(SoundMaster.SOUND_GO);
 			
 			// Index 0 and 1 take the hero death scene, 2 and above the survivor scene.
 			if(index < 2) {
@@ -201,7 +201,7 @@ public class DeathPopup {
 					}
 				});
 			} else {
-				SoundMaster.S.play(8);
+				SoundMaster.S.play(SoundMaster.SOUND_ZOMBIES);
 				isAnimZ = true;	
 				// The bottom-centre origin makes zombies rotate around their feet.
 				res.texH1_Surv_Zombie.setOrigin(res.texH1_Surv_Zombie.originalWidth/2, 0);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
@@ -50,7 +51,7 @@ public class ExitPopup {
 
 		textPopup = new Label("", style_1);
 		textPopup.setPosition(184, 560);
-		textPopup.setAlignment(1, 1); // по центру
+		textPopup.setAlignment(Align.center, Align.center); // по центру
 		textPopup.setWidth(WIDTH_TEXT);
 		textPopup.setWrap(true);
 		textPopup.setText(Language.EXIT_GAME);
@@ -58,7 +59,7 @@ public class ExitPopup {
 
 		textShadow = new Label("", style_2);
 		textShadow.setPosition(184, 556);
-		textShadow.setAlignment(1, 1); // по центру
+		textShadow.setAlignment(Align.center, Align.center); // по центру
 		textShadow.setWidth(WIDTH_TEXT);
 		textShadow.setWrap(true);
 		textShadow.setText(Language.EXIT_GAME);

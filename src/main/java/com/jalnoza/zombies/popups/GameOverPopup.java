@@ -4,6 +4,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.zombies.Data;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
@@ -53,31 +54,31 @@ public class GameOverPopup
 
         labelGO = new LabelContor("", labelStyleWhite, 1.15f, new Color(.8f, 0f, 0, 0.9f));
         labelGO.setPosition(384, 630);
-        labelGO.setAlignment(1, 1);
+        labelGO.setAlignment(Align.center, Align.center);
         labelGO.setFontScale(1.3f);
         labelGO.setText(Language.GAME_OVER);
 
         textScore = new LabelContor("", labelStyleWhite, 1.12f, new Color(0.24f, 0.38f, 0.04f, 1));
         textScore.setPosition(284, 630);
-        textScore.setAlignment(8, 1);
+        textScore.setAlignment(Align.left, Align.center);
         textScore.setFontScale(1f);
         textScore.setText(Language.SCORE_H+":");
 
         lScore = new LabelContor("", labelScore, 1.12f, new Color(0.24f, 0.38f, 0.04f, 1));
         lScore.setPosition(484, 630);
-        lScore.setAlignment(16, 1);
+        lScore.setAlignment(Align.right, Align.center);
         lScore.setFontScale(1.1f);
         lScore.setText("0");
 
         textBestScore = new LabelContor("", labelStyleWhite, 1.12f, new Color(0.24f, 0.38f, 0.04f, 1));
         textBestScore.setPosition(284, 630);
-        textBestScore.setAlignment(8, 1);
+        textBestScore.setAlignment(Align.left, Align.center);
         textBestScore.setFontScale(1f);
         textBestScore.setText(Language.BEST_SCORE+":");
 
         lBScore = new LabelContor("", labelScore, 1.12f, new Color(0.24f, 0.38f, 0.04f, 1));
         lBScore.setPosition(484, 630);
-        lBScore.setAlignment(16, 1);
+        lBScore.setAlignment(Align.right, Align.center);
         lBScore.setFontScale(1.1f);
         lBScore.setText("0");
 

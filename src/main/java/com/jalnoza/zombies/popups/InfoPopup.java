@@ -4,6 +4,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
@@ -51,7 +52,7 @@ public class InfoPopup
 
         textPopup = new Label("", labelStyleWhite);
         textPopup.setPosition(100, 560);
-        textPopup.setAlignment(1, 1);
+        textPopup.setAlignment(Align.center, Align.center);
         textPopup.setWidth(WIDTH_TEXT);
         textPopup.setWrap(true);
         textPopup.setText("");
@@ -59,7 +60,7 @@ public class InfoPopup
 
         textShadow = new Label("", labeStyleShadow);
         textShadow.setPosition(100, 556);
-        textShadow.setAlignment(1, 1);
+        textShadow.setAlignment(Align.center, Align.center);
         textShadow.setWidth(WIDTH_TEXT);
         textShadow.setWrap(true);
         textShadow.setText("");

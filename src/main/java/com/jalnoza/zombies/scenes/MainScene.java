@@ -63,9 +63,9 @@ public class MainScene extends Scene implements InputProcessor {
 		
 		// play music
 		SoundMaster.M.stop(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC]); // Stop the game music
-		if(!SoundMaster.M.isPlaying(0)) {
-			SoundMaster.M.setLooping(0, true);
-			SoundMaster.M.play(0);
+		if(!SoundMaster.M.isPlaying(SoundMaster.MUSIC_MENU)) {
+			SoundMaster.M.setLooping(SoundMaster.MUSIC_MENU, true);
+			SoundMaster.M.play(SoundMaster.MUSIC_MENU);
 		}
 		
 		gm.adsResolver.setVisibleAdvt(false);
@@ -242,15 +242,15 @@ public class MainScene extends Scene implements InputProcessor {
 	@Override
 	public void update(float deltaTime) {
 		
-		// Fades music 0 by 1.3 per second and snaps to 0 below 0.01. From 1 this takes about 0.77
-		// s, just past the 0.7 s transition.
+		// Fades the menu music by 1.3 per second and snaps to 0 below 0.01. From 1 this takes about
+		// 0.77 s, just past the 0.7 s transition.
 		if(isExit) {
 			if(volume - deltaTime * 1.3f > 0.01f) {
 				volume -= deltaTime * 1.3f;
 			} else {
 				volume = 0;
 			}
-			SoundMaster.M.setVolume(0, volume);	
+			SoundMaster.M.setVolume(SoundMaster.MUSIC_MENU, volume);	
 		}
 						
 		animZ.update(deltaTime);
@@ -334,8 +334,8 @@ public class MainScene extends Scene implements InputProcessor {
 
 	@Override
 	public void pause() {
-		// Saves the playback state of track 0 on pause.
-		SoundMaster.saveRestoringFile(0);
+		// Saves the playback state of the menu track on pause.
+		SoundMaster.saveRestoringFile(SoundMaster.MUSIC_MENU);
 	}
 
 	@Override

@@ -60,13 +60,13 @@ public class ModeScene extends Scene implements InputProcessor {
 		// leaving the app.
 		Gdx.input.setCatchBackKey(true);
 
-		// The game track at data.INDEX_MUSIC is stopped. Menu music 0 is started looping only if
+		// The game track at data.INDEX_MUSIC is stopped. The menu music is started looping only if
 		// it is not already playing, so it carries on without restarting when coming from another
 		// menu.
 		SoundMaster.M.stop(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC]);
-		if(!SoundMaster.M.isPlaying(0)){
-			SoundMaster.M.setLooping(0, true);
-			SoundMaster.M.play(0);
+		if(!SoundMaster.M.isPlaying(SoundMaster.MUSIC_MENU)){
+			SoundMaster.M.setLooping(SoundMaster.MUSIC_MENU, true);
+			SoundMaster.M.play(SoundMaster.MUSIC_MENU);
 		}
 
 		gm.adsResolver.setVisibleAdvt(false);
@@ -299,7 +299,7 @@ public class ModeScene extends Scene implements InputProcessor {
 
 	@Override
 	public void pause() {
-		SoundMaster.saveRestoringFile(0);
+		SoundMaster.saveRestoringFile(SoundMaster.MUSIC_MENU);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.jalnoza.zombies.AdsData;
+import com.jalnoza.zombies.Dynamics;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.ProAtlasRegion;
 import com.jalnoza.zombies.Scene;
@@ -89,11 +90,11 @@ public class PreloaderScene extends Scene implements InputProcessor {
         res.getManager().load("sounds/start.ogg", Sound.class);
 
         // finishLoading blocks until these three files are ready, so they can be registered right
-        // away: music 0 is the menu track, sound 1 the start sound, sound 2 thunder.
+        // away.
         res.getManager().finishLoading();
-        SoundMaster.addMusic((Music)res.getManager().get("sounds/track_menu.ogg", Music.class), 0); // Music 0
-        SoundMaster.addSound((Sound)res.getManager().get("sounds/thunder.ogg", Sound.class), 2); // Sound2
-        SoundMaster.addSound((Sound)res.getManager().get("sounds/start.ogg", Sound.class), 1); // Sound 1
+        SoundMaster.addMusic((Music)res.getManager().get("sounds/track_menu.ogg", Music.class), SoundMaster.MUSIC_MENU);
+        SoundMaster.addSound((Sound)res.getManager().get("sounds/thunder.ogg", Sound.class), SoundMaster.SOUND_THUNDER);
+        SoundMaster.addSound((Sound)res.getManager().get("sounds/start.ogg", Sound.class), SoundMaster.SOUND_START);
         
         animLoad = new AnimatedFrame(res.texPreBarTip);
         animLoad.setAnimation(10f, AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
@@ -148,7 +149,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
         // The start sound plays once, 0.2 s after loading begins.
         if(!isSound && (stopTimeCount-startTimeCount) >= 0.2f){
             isSound = true;
-            SoundMaster.S.play(1);
+            SoundMaster.S.play(SoundMaster.SOUND_START);
         }
 
         // Real loading begins 4.9 s after start, or earlier on a tap.
@@ -156,9 +157,9 @@ public class PreloaderScene extends Scene implements InputProcessor {
             isPreloader = true;
             res.load();
             gm.setDrawImpression(true);
-            if(!SoundMaster.M.isPlaying(0)){
-                SoundMaster.M.setLooping(0, true);
-                SoundMaster.M.play(0);
+            if(!SoundMaster.M.isPlaying(SoundMaster.MUSIC_MENU)){
+                SoundMaster.M.setLooping(SoundMaster.MUSIC_MENU, true);
+                SoundMaster.M.play(SoundMaster.MUSIC_MENU);
             }
         }
 
@@ -188,7 +189,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
         ShaderProgram shader = new ShaderProgram(vert, frag);
         // A shader that fails to compile is logged and null is returned.
         if (!shader.isCompiled()) {
-            Gdx.app.log("com.jalnoza.zombies", shader.getLog());
+            Gdx.app.log(Dynamics.TAG, shader.getLog());
             shader = null;
         }
         return shader;
@@ -345,7 +346,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
         // and skips the 4.9 s wait. Every touch-up is consumed.
         if(startLoad && !isTapStart){
             isTapStart = true;
-            SoundMaster.S.stop(1);
+            SoundMaster.S.stop(SoundMaster.SOUND_START);
         }
         return true;
     }

@@ -55,12 +55,12 @@ public class SettingsScene extends Scene implements InputProcessor{
 		Gdx.input.setInputProcessor(inputMultiplexer);
 		Gdx.input.setCatchBackKey(true);
 
-		// Game music is stopped. Track 0 is started looping only when it is not already playing,
-		// so arriving from another menu does not restart it.
+		// Game music is stopped. The menu track is started looping only when it is not already
+		// playing, so arriving from another menu does not restart it.
 		SoundMaster.M.stop(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC]);
-		if (!SoundMaster.M.isPlaying(0)) {
-			SoundMaster.M.setLooping(0, true);
-			SoundMaster.M.play(0);
+		if (!SoundMaster.M.isPlaying(SoundMaster.MUSIC_MENU)) {
+			SoundMaster.M.setLooping(SoundMaster.MUSIC_MENU, true);
+			SoundMaster.M.play(SoundMaster.MUSIC_MENU);
 		}
 
 		gm.adsResolver.setVisibleAdvt(false);
@@ -130,14 +130,14 @@ public class SettingsScene extends Scene implements InputProcessor{
 			@Override
 			public void onTouthUp() {
 
-				// Turning music off stops track 0. Turning it on restarts the loop only if the
+				// Turning music off stops the menu track. Turning it on restarts the loop only if the
 				// track is not already playing.
 				SoundMaster.isMusicOn = !SoundMaster.isMusicOn;
 				if (!SoundMaster.isMusicOn) {
-					SoundMaster.M.stop(0, true);
-				} else if (!SoundMaster.M.isPlaying(0)) {
-					SoundMaster.M.setLooping(0, true);
-					SoundMaster.M.play(0);
+					SoundMaster.M.stop(SoundMaster.MUSIC_MENU, true);
+				} else if (!SoundMaster.M.isPlaying(SoundMaster.MUSIC_MENU)) {
+					SoundMaster.M.setLooping(SoundMaster.MUSIC_MENU, true);
+					SoundMaster.M.play(SoundMaster.MUSIC_MENU);
 				}
 
 			}
@@ -320,7 +320,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 
 	@Override
 	public void pause() {
-		SoundMaster.saveRestoringFile(0);
+		SoundMaster.saveRestoringFile(SoundMaster.MUSIC_MENU);
 	}
 
 	@Override

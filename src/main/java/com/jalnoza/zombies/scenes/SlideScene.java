@@ -7,7 +7,9 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.jalnoza.zombies.AdsData;
 import com.jalnoza.zombies.Data;
+import com.jalnoza.zombies.Dynamics;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Scene;
 import com.jalnoza.zombies.SoundMaster;
@@ -114,17 +116,17 @@ public class SlideScene extends Scene implements InputProcessor {
         // Stops the current game track and advances to the next one, wrapping at the end of
         // MUSIC_GAME.
         data.INDEX_MUSIC = (data.INDEX_MUSIC + 1) % SoundMaster.MUSIC_GAME.length;
-        SoundMaster.M.stop(0);
+        SoundMaster.M.stop(SoundMaster.MUSIC_MENU);
         if(!SoundMaster.M.isPlaying(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC])) {
             SoundMaster.M.setLooping(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC], true);
             SoundMaster.M.play(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC]);
         }
 
         // Background index wraps after 7 values. N_SLIDE stops counting at 3.
-        data.INDEX_BG = (data.INDEX_BG + 1) % 7;
+        data.INDEX_BG = (data.INDEX_BG + 1) % Data.N_BG;
         if (data.N_SLIDE + 1 <= 3) data.N_SLIDE++;
 
-        gm.adsResolver.initAdvt(4);
+        gm.adsResolver.initAdvt(AdsData.ADS_POS_BOTTOM_CENTER);
         gm.adsResolver.setVisibleAdvt(true);
 
         if (data.SEE) {
@@ -254,7 +256,7 @@ public class SlideScene extends Scene implements InputProcessor {
                 mRatePopup.closePopup();
                 data.isRate = true;
                 data.isRateTemp = true;
-                gm.actionResolver.openUrl("market://details?id=com.jalnoza.zombies");
+                gm.actionResolver.openUrl(Dynamics.RATE_IT_URL);
             }
 
             @Override
@@ -510,7 +512,7 @@ public class SlideScene extends Scene implements InputProcessor {
             // The first delay is 2..6 seconds (set in createGame); later delays are 2..10. Sound
             // ids drawn are 10..14.
             TIME_SOUND_Z = rand.nextInt(9) + 2;
-            SoundMaster.S.play(10 + rand.nextInt(5));
+            SoundMaster.S.play(SoundMaster.SOUND_ZOMBIE_1 + rand.nextInt(5));
         }
 
         // Something outside this class clears isPlaySlideSound; it is re-enabled here after

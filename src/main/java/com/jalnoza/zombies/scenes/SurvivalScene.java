@@ -9,7 +9,10 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Align;
+import com.jalnoza.zombies.AdsData;
 import com.jalnoza.zombies.Data;
+import com.jalnoza.zombies.Dynamics;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Matic;
@@ -116,17 +119,17 @@ public class SurvivalScene extends Scene implements InputProcessor{
 		// The old track is stopped before the index moves, so the next session plays the following
 		// track in rotation.
 		data.INDEX_MUSIC = (data.INDEX_MUSIC + 1) % SoundMaster.MUSIC_GAME.length;
-		SoundMaster.M.stop(0);
+		SoundMaster.M.stop(SoundMaster.MUSIC_MENU);
 		if(!SoundMaster.M.isPlaying(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC])) {
 			SoundMaster.M.setLooping(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC], true);
 			SoundMaster.M.play(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC]);
 		}
 		// Cycles the background index through 0..6.
-		data.INDEX_BG = ++data.INDEX_BG % 7;
+		data.INDEX_BG = ++data.INDEX_BG % Data.N_BG;
 		// N_SURVIVAL is capped at 3, and ads show from the third session on.
 		if(data.N_SURVIVAL + 1 <= 3) data.N_SURVIVAL++;
 		if(data.N_SURVIVAL >= 3) {
-			gm.adsResolver.initAdvt(4);
+			gm.adsResolver.initAdvt(AdsData.ADS_POS_BOTTOM_CENTER);
 			gm.adsResolver.setVisibleAdvt(true);
 		} else gm.adsResolver.setVisibleAdvt(false);
 		// SEE toggles each entry, so an interstitial is loaded every other session. Returning to
@@ -162,13 +165,13 @@ public class SurvivalScene extends Scene implements InputProcessor{
 		LabelStyle style_s = new LabelStyle(gm.getFont(0), new Color(0, 0, 0, 0.7f));
 		labelLevel = new Label("", style);
 		labelLevel.setPosition(300, 550);
-		labelLevel.setAlignment(1, 1);
+		labelLevel.setAlignment(Align.center, Align.center);
 		labelLevel.setFontScale(1.4f);
 		labelLevel.setText(Language.LEVEL + " 1");
 		
 		labelLevelS = new Label("", style_s);
 		labelLevelS.setPosition(303, 547);
-		labelLevelS.setAlignment(1, 1);
+		labelLevelS.setAlignment(Align.center, Align.center);
 		labelLevelS.setFontScale(1.4f);
 		labelLevelS.setText(Language.LEVEL + " 1");
 		
@@ -283,7 +286,7 @@ public class SurvivalScene extends Scene implements InputProcessor{
 				mRatePopup.closePopup();
 				data.isRate = true;
 				data.isRateTemp = true;
-				gm.actionResolver.openUrl("market://details?id=com.jalnoza.zombies");
+				gm.actionResolver.openUrl(Dynamics.RATE_IT_URL);
 			}
 
 			@Override
@@ -483,13 +486,13 @@ public class SurvivalScene extends Scene implements InputProcessor{
 			if(arrZombie.get(i).getHW()) isHW = true;
 			if(arrZombie.get(i).getState()) countZ++;
 		}
-		// Humans are told to run or stop only when the HW state changes. Sound 9 plays only when
+		// Humans are told to run or stop only when the HW state changes. The panic sound plays only when
 		// it turns on.
 		if(isHW != isHWSave) {
 			for (int i = 0; i < arrHuman.size(); i++) {
 				arrHuman.get(i).setRun(isHW);
 			}
-			if(isHW) SoundMaster.S.play(9);
+			if(isHW) SoundMaster.S.play(SoundMaster.SOUND_PANIC);
 		} isHWSave = isHW;
 		// Level++
 		if(timeLevelCounter + deltaTime < TIME_LEVEL && level < MAX_LEVEL - 1) {
@@ -546,7 +549,7 @@ public class SurvivalScene extends Scene implements InputProcessor{
 		} else {
 			timeSoundZombie = 0;
 			TIME_SOUND_Z = rand.nextInt(9) + 2;
-			SoundMaster.S.play(rand.nextInt(5) + 10);
+			SoundMaster.S.play(SoundMaster.SOUND_ZOMBIE_1 + rand.nextInt(5));
 		}
 		
 		// SLIDE SOUND

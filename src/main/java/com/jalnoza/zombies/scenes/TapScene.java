@@ -5,7 +5,9 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.jalnoza.zombies.AdsData;
 import com.jalnoza.zombies.Data;
+import com.jalnoza.zombies.Dynamics;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Matic;
 import com.jalnoza.zombies.Scene;
@@ -84,17 +86,17 @@ public class TapScene extends Scene implements InputProcessor{
 		// Stops the current track, then advances the index so each new scene plays the next game
 		// track in turn.
 		data.INDEX_MUSIC = (data.INDEX_MUSIC+1)%SoundMaster.MUSIC_GAME.length;
-		SoundMaster.M.stop(0);
+		SoundMaster.M.stop(SoundMaster.MUSIC_MENU);
 		if(!SoundMaster.M.isPlaying(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC])) {
 			SoundMaster.M.setLooping(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC], true);
 			SoundMaster.M.play(SoundMaster.MUSIC_GAME[data.INDEX_MUSIC]);
 		}
 		
-		data.INDEX_BG = (data.INDEX_BG+1)%7; 
+		data.INDEX_BG = (data.INDEX_BG+1)%Data.N_BG; 
 		// N_TAP is capped at 3; the death popup only offers the rate popup once it exceeds 1.
 		if(data.N_TAP+1 <= 3) data.N_TAP++;
 		
-		gm.adsResolver.initAdvt(4);
+		gm.adsResolver.initAdvt(AdsData.ADS_POS_BOTTOM_CENTER);
 		gm.adsResolver.setVisibleAdvt(true);
 		if(data.SEE) gm.adsResolver.getInterstitialAd();
 		// SEE flips on every construction, so an interstitial is requested only every second time.
@@ -244,7 +246,7 @@ public class TapScene extends Scene implements InputProcessor{
 				mRatePopup.closePopup();	
 				data.isRate = true;
 				data.isRateTemp = true;
-				gm.actionResolver.openUrl("market://details?id=com.jalnoza.zombies");
+				gm.actionResolver.openUrl(Dynamics.RATE_IT_URL);
 			}
 			
 			@Override
@@ -475,7 +477,7 @@ public class TapScene extends Scene implements InputProcessor{
 			// The first wait comes from createGame (2..6 s). Later waits are 2..10 s, each playing
 			// one of sound ids 10..14.
 			TIME_SOUND_Z = (rand.nextInt(9))+2;
-			SoundMaster.S.play(rand.nextInt(5)+10);
+			SoundMaster.S.play(SoundMaster.SOUND_ZOMBIE_1 + rand.nextInt(5));
 		}
 		
 	}
