@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
+import com.jalnoza.zombies.SoundMaster;
 import com.jalnoza.zombies.buttons.TextButton;
 import com.jalnoza.zombies.interfaces.IButtonListener;
 import com.jalnoza.zombies.interfaces.IPopup;
@@ -68,7 +69,7 @@ public class ExitPopup {
 		arrButtons = new ArrayList<TextButton>();
 		
 		button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.YES, gm.getFont(0), 0.9f,
-				0, -5, false, 0, 0, new AnimMaster(AnimValue.DOWN, 1800, 0.1f), 154, 390, 0, -10, 0, 0, new IButtonListener() {
+				0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1800, 0.1f), 154, 390, 0, -10, 0, 0, new IButtonListener() {
 					
 					@Override public void onTouthUp() { if(ExitPopup.this.listenerPopup != null){ ExitPopup.this.listenerPopup.onBtn1(); }	}
 					@Override public void onTouthMoved() {}
@@ -77,7 +78,7 @@ public class ExitPopup {
 				});
 		arrButtons.add(button);
 		button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.NO, gm.getFont(0), 0.9f,
-				0, -5, false, 0, 0, new AnimMaster(AnimValue.DOWN, 1800, 0.2f), 389, 390, -10, 0, 0, 0, new IButtonListener() {
+				0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1800, 0.2f), 389, 390, -10, 0, 0, 0, new IButtonListener() {
 					
 					@Override public void onTouthUp() { if(ExitPopup.this.listenerPopup != null){ ExitPopup.this.listenerPopup.onBtn2(); }	}
 					@Override public void onTouthMoved() {}

@@ -9,6 +9,7 @@ import com.jalnoza.zombies.Data;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
+import com.jalnoza.zombies.SoundMaster;
 import com.jalnoza.zombies.buttons.Button;
 import com.jalnoza.zombies.interfaces.IButtonListener;
 import com.jalnoza.zombies.interfaces.IPopup;
@@ -90,7 +91,7 @@ public class GameOverPopup
         animL = new AnimMaster(AnimValue.LEFT, 1800, 0, 384, 700, widthLabel, Data.FONTS_SIXE[0]);
 
         arrButtons = new ArrayList<Button>();
-        button = new Button(res.texRestart[0], res.texRestart[1], 0, 0, new AnimMaster(AnimValue.DOWN, 1800, 0), 214, 387, -5, -5, 0, 0, new IButtonListener() {
+        button = new Button(res.texRestart[0], res.texRestart[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1800, 0), 214, 387, -5, -5, 0, 0, new IButtonListener() {
             @Override
             public void onTouthDown() {}
             @Override
@@ -106,7 +107,7 @@ public class GameOverPopup
         });
         arrButtons.add(button);
 
-        button = new Button(res.texMenu[0], res.texMenu[1], 0, 0, new AnimMaster(AnimValue.DOWN, 1800, 0.1f), 414, 383, -5, -5, 0, 0, new IButtonListener() {
+        button = new Button(res.texMenu[0], res.texMenu[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1800, 0.1f), 414, 383, -5, -5, 0, 0, new IButtonListener() {
             @Override
             public void onTouthDown() {}
             @Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
+import com.jalnoza.zombies.SoundMaster;
 import com.jalnoza.zombies.buttons.TextButton;
 import com.jalnoza.zombies.interfaces.IButtonListener;
 import com.jalnoza.zombies.interfaces.IPopup;
@@ -67,7 +68,7 @@ public class InfoPopup
         textShadow.setFontScale(0.9f);
 
         arrButtons = new ArrayList<TextButton>();
-        button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.OK, gm.getFont(0), 0.9f, -5, -5, false, 0, 0, new AnimMaster(AnimValue.DOWN, 1900, 0.1f), 190, 390, 0, -10, 0, 0, new IButtonListener() {
+        button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.OK, gm.getFont(0), 0.9f, -5, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1900, 0.1f), 190, 390, 0, -10, 0, 0, new IButtonListener() {
             @Override
             public void onTouthDown() {}
             @Override

@@ -76,7 +76,7 @@ public class PausePopup {
         arrButtons = new ArrayList<TextButton>();
         arrRadioButtons = new ArrayList<RadioButton>();
 
-        button = new TextButton( res.texBtn2[0], res.texBtn2[1], Language.RESUME, gm.getFont( 0 ), 0.9f, -5, -5, false, 0, 0, new AnimMaster( AnimValue.RIGHT, 1800f, 0f ), 235, 565, 0, 0, -40, -20, new IButtonListener() {
+        button = new TextButton( res.texBtn2[0], res.texBtn2[1], Language.RESUME, gm.getFont( 0 ), 0.9f, -5, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.RIGHT, 1800f, 0f ), 235, 565, 0, 0, -40, -20, new IButtonListener() {
             @Override
             public void onTouthDown() {
 
@@ -104,7 +104,7 @@ public class PausePopup {
         } );
         arrButtons.add( button );
 
-        button = new TextButton( res.texBtn2[0], res.texBtn2[1], Language.RESTART, gm.getFont( 0 ), 0.9f, -5, -5, false, 0, 0, new AnimMaster( AnimValue.LEFT, 1800f, 0.1f ), 235, 445, 0, 0, -40, -20, new IButtonListener() {
+        button = new TextButton( res.texBtn2[0], res.texBtn2[1], Language.RESTART, gm.getFont( 0 ), 0.9f, -5, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.LEFT, 1800f, 0.1f ), 235, 445, 0, 0, -40, -20, new IButtonListener() {
             @Override
             public void onTouthDown() {
 
@@ -130,7 +130,7 @@ public class PausePopup {
         } );
         arrButtons.add( button );
 
-        button = new TextButton( res.texBtn2[0], res.texBtn2[1], Language.MENU, gm.getFont( 0 ), 0.9f, -5, -5, false, 0, 0, new AnimMaster( AnimValue.RIGHT, 1800f, 0.2f ), 235, 325, 0, 0, -40, -20, new IButtonListener() {
+        button = new TextButton( res.texBtn2[0], res.texBtn2[1], Language.MENU, gm.getFont( 0 ), 0.9f, -5, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.RIGHT, 1800f, 0.2f ), 235, 325, 0, 0, -40, -20, new IButtonListener() {
             @Override
             public void onTouthDown() {
 
@@ -157,7 +157,7 @@ public class PausePopup {
         arrButtons.add( button );
 
 
-        buttonR = new RadioButton( res.texGameMusicOff[0], res.texGameMusicOff[1], res.texGameMusicOn[0], res.texGameMusicOn[1], 0, 0, new AnimMaster( AnimValue.DOWN, 1800f, 0.1f ), 181, 175, 0, 0, 0, 0, SoundMaster.isMusicOn, new IButtonListener() {
+        buttonR = new RadioButton( res.texGameMusicOff[0], res.texGameMusicOff[1], res.texGameMusicOn[0], res.texGameMusicOn[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.DOWN, 1800f, 0.1f ), 181, 175, 0, 0, 0, 0, SoundMaster.isMusicOn, new IButtonListener() {
             @Override
             public void onTouthDown() {
 
@@ -192,7 +192,7 @@ public class PausePopup {
         arrRadioButtons.add( buttonR );
 
 
-        buttonR = new RadioButton( res.texGameSoundOff[0], res.texGameSoundOff[1], res.texGameSoundOn[0], res.texGameSoundOn[1], 0, 0, new AnimMaster( AnimValue.DOWN, 1800f, 0.2f ), 319, 171, 0, 0, 0, 0, SoundMaster.isSoundOn, new IButtonListener() {
+        buttonR = new RadioButton( res.texGameSoundOff[0], res.texGameSoundOff[1], res.texGameSoundOn[0], res.texGameSoundOn[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.DOWN, 1800f, 0.2f ), 319, 171, 0, 0, 0, 0, SoundMaster.isSoundOn, new IButtonListener() {
             @Override
             public void onTouthDown() {
 
@@ -216,7 +216,7 @@ public class PausePopup {
         arrRadioButtons.add( buttonR );
 
 
-        buttonR = new RadioButton( res.texGameVibroOff[0], res.texGameVibroOff[1], res.texGameVibroOn[0], res.texGameVibroOn[1], 0, 0, new AnimMaster( AnimValue.DOWN, 1800f, 0.3f ), 446, 175, -5, 0, 0, 0, SoundMaster.isVibroOn, new IButtonListener() {
+        buttonR = new RadioButton( res.texGameVibroOff[0], res.texGameVibroOff[1], res.texGameVibroOn[0], res.texGameVibroOn[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.DOWN, 1800f, 0.3f ), 446, 175, -5, 0, 0, 0, SoundMaster.isVibroOn, new IButtonListener() {
             @Override
             public void onTouthDown() {
 

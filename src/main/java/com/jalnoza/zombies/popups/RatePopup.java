@@ -9,6 +9,7 @@ import com.jalnoza.zombies.Data;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
+import com.jalnoza.zombies.SoundMaster;
 import com.jalnoza.zombies.buttons.TextButton;
 import com.jalnoza.zombies.interfaces.IButtonListener;
 import com.jalnoza.zombies.interfaces.IPopup;
@@ -75,7 +76,7 @@ public class RatePopup {
 
         arrButtons = new ArrayList<TextButton>();
 
-        button = new TextButton( res.texBtn3[0], res.texBtn3[1], Language.YES, gm.getFont( 0 ), 0.9f, 0, -5, false, 0, 0, new AnimMaster( AnimValue.DOWN, 1800f, 0.1f ), 389, 390, 0, -10, 0, 0, new IButtonListener() {
+        button = new TextButton( res.texBtn3[0], res.texBtn3[1], Language.YES, gm.getFont( 0 ), 0.9f, 0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.DOWN, 1800f, 0.1f ), 389, 390, 0, -10, 0, 0, new IButtonListener() {
             @Override
             public void onTouthDown() {
 
@@ -100,7 +101,7 @@ public class RatePopup {
         } );
         arrButtons.add( button );
 
-        button = new TextButton( res.texBtn3[0], res.texBtn3[1], Language.NO, gm.getFont( 0 ), 0.9f, 0, -5, false, 0, 0, new AnimMaster( AnimValue.DOWN, 1800f, 0.2f ), 154, 390, -10, 0, 0, 0, new IButtonListener() {
+        button = new TextButton( res.texBtn3[0], res.texBtn3[1], Language.NO, gm.getFont( 0 ), 0.9f, 0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster( AnimValue.DOWN, 1800f, 0.2f ), 154, 390, -10, 0, 0, 0, new IButtonListener() {
             @Override
             public void onTouthDown() {
 

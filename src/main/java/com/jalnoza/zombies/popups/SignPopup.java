@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.jalnoza.zombies.GameManager;
 import com.jalnoza.zombies.Language;
 import com.jalnoza.zombies.Resources;
+import com.jalnoza.zombies.SoundMaster;
 import com.jalnoza.zombies.buttons.TextButton;
 import com.jalnoza.zombies.interfaces.IButtonListener;
 import com.jalnoza.zombies.interfaces.IPopup;
@@ -85,7 +86,7 @@ public class SignPopup {
 		AnimMaster animMaster = new AnimMaster(AnimValue.DOWN, 1800f, 0.1f);
 
 		//cancel
-		button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.CANCEL, gm.getFont(0), 0.55f, 0, -4, true, 0, 0, animMaster, valueAnimStart, 600f - 210f, 0f, -20f, 0f, 0f, new IButtonListener() {
+		button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.CANCEL, gm.getFont(0), 0.55f, 0, -4, true, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, animMaster, valueAnimStart, 600f - 210f, 0f, -20f, 0f, 0f, new IButtonListener() {
 
 			@Override
 			public void onTouthUp() {

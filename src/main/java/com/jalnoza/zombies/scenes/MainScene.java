@@ -128,7 +128,7 @@ public class MainScene extends Scene implements InputProcessor {
 		
 		// Entry delays of 0.45, 0.3 and 0.15 s bring the buttons in bottom-up: Smash (y 235), then
 		// Slide, then Survival. isLock is not checked.
-		modeButton = new ModeButton(res.texBtnSurvival[0], res.texBtnSurvival[1], res.texLock, Language.SURVIVAL_MODE, gm.getFont(0), 0.8f, 0, -5, false, 0, 0,
+		modeButton = new ModeButton(res.texBtnSurvival[0], res.texBtnSurvival[1], res.texLock, Language.SURVIVAL_MODE, gm.getFont(0), 0.8f, 0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK,
 									new AnimMaster(AnimValue.LEFT, 1500, 0.45f),  214, 435, 0, 0, -35, -15,
 									new IModeButtonListener() {
 										
@@ -149,7 +149,7 @@ public class MainScene extends Scene implements InputProcessor {
 		arrButtons.add(modeButton);
 		inputMultiplexer.addProcessor(modeButton.getInputAdapter());
 		
-		modeButton = new ModeButton(res.texBtnSlide[0], res.texBtnSlide[1], res.texLock, Language.SLIDE_MODE, gm.getFont(0), 0.8f, 0, -5, false, 0, 0,
+		modeButton = new ModeButton(res.texBtnSlide[0], res.texBtnSlide[1], res.texLock, Language.SLIDE_MODE, gm.getFont(0), 0.8f, 0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK,
 									new AnimMaster(AnimValue.RIGHT, 1500, 0.3f),  214, 335, 0, 0, -25, -15,
 									new IModeButtonListener() {
 										
@@ -170,7 +170,7 @@ public class MainScene extends Scene implements InputProcessor {
 		arrButtons.add(modeButton);
 		inputMultiplexer.addProcessor(modeButton.getInputAdapter());
 		
-		modeButton = new ModeButton(res.texBtnSmash[0], res.texBtnSmash[1], res.texLock, Language.SMASH_MODE, gm.getFont(0), 0.8f, 0, -5, false, 0, 0,
+		modeButton = new ModeButton(res.texBtnSmash[0], res.texBtnSmash[1], res.texLock, Language.SMASH_MODE, gm.getFont(0), 0.8f, 0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK,
 									new AnimMaster(AnimValue.LEFT, 1500, 0.15f),  214, 235, 0, 0, -35, -15,
 									new IModeButtonListener() {
 										
@@ -192,7 +192,7 @@ public class MainScene extends Scene implements InputProcessor {
 		inputMultiplexer.addProcessor(modeButton.getInputAdapter());
 		
 		/* Settings Button */
-		button = new ScaleButton(res.texSettings[0], res.texSettings[1], 0, 0, new AnimMaster(AnimValue.DOWN, 1700, deltaT + 0.5f), 256 + GameManager.PADDING_X, 21, 0, 0, 0, 0, new IButtonListener() {
+		button = new ScaleButton(res.texSettings[0], res.texSettings[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1700, deltaT + 0.5f), 256 + GameManager.PADDING_X, 21, 0, 0, 0, 0, new IButtonListener() {
 																		
 																		@Override
 																		public void onTouthUp() {

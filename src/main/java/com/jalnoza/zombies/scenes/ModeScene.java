@@ -90,7 +90,7 @@ public class ModeScene extends Scene implements InputProcessor {
 		arrButtons = new ArrayList<IButton>();
 
 		// back btn
-		button = new Button(res.texBack[0], res.texBack[1], 0, 0, new AnimMaster(AnimValue.TOP, 1700, 1.0f), 3 + GameManager.PADDING_X, 893, 0, 0, 0, 0,
+		button = new Button(res.texBack[0], res.texBack[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.TOP, 1700, 1.0f), 3 + GameManager.PADDING_X, 893, 0, 0, 0, 0,
 				new IButtonListener() {
 					@Override
 					public void onTouthUp() {
@@ -122,7 +122,7 @@ public class ModeScene extends Scene implements InputProcessor {
 
 		// survival btn
 		modeButton = new ModeButton(res.texBtnSurvival[0], res.texBtnSurvival[1], res.texLock, Language.SURVIVAL_MODE, gm.getFont(0), 0.8f, 0, -5, false,
-				0, 0, new AnimMaster(AnimValue.LEFT, 1500, 0.45f), 214, 435, 0, 0, -35, -15,
+				SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.LEFT, 1500, 0.45f), 214, 435, 0, 0, -35, -15,
 				new IModeButtonListener() {
 					@Override
 					public void onTouthUp(boolean isLock) {
@@ -151,7 +151,7 @@ public class ModeScene extends Scene implements InputProcessor {
 
 		// slide btn
 		modeButton = new ModeButton(res.texBtnSlide[0], res.texBtnSlide[1], res.texLock, Language.SLIDE_MODE, gm.getFont(0), 0.8f, 0, -5, false,
-				0, 0, new AnimMaster(AnimValue.RIGHT, 1500, 0.3f), 214, 335, 0, 0, -25, -15,
+				SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.RIGHT, 1500, 0.3f), 214, 335, 0, 0, -25, -15,
 				new IModeButtonListener() {
 					@Override
 					public void onTouthUp(boolean isLock) {
@@ -179,7 +179,7 @@ public class ModeScene extends Scene implements InputProcessor {
 
 		// smash btn
 		modeButton = new ModeButton(res.texBtnSmash[0], res.texBtnSmash[1], res.texLock, Language.SMASH_MODE, gm.getFont(0), 0.8f, 0, -5, false,
-				0, 0, new AnimMaster(AnimValue.LEFT, 1500, 0.15f), 214, 235, 0, 0, -35, -15,
+				SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.LEFT, 1500, 0.15f), 214, 235, 0, 0, -35, -15,
 				new IModeButtonListener() {
 					@Override
 					public void onTouthUp(boolean isLock) {

@@ -71,7 +71,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 
 		arrButtons = new ArrayList<IButton>();
 
-		button = new Button(res.texBack[0], res.texBack[1], 0, 0, new AnimMaster(AnimValue.TOP, 1700, 0.3f), 3 + GameManager.PADDING_X, 893, 0, 0, 0, 0, new IButtonListener() {
+		button = new Button(res.texBack[0], res.texBack[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.TOP, 1700, 0.3f), 3 + GameManager.PADDING_X, 893, 0, 0, 0, 0, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
 				// The language is committed only here and only if it changed. Leaving through BACK
@@ -93,7 +93,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 		arrButtons.add(button);
 		inputMultiplexer.addProcessor(button.getInputAdapter());
 
-		button = new Button(res.texArrowLeft[0], res.texArrowLeft[1], 0, 0, new AnimMaster(AnimValue.LEFT, 1700, 0.3f), 107, 325, 0, 0, 0, 0, new IButtonListener() {
+		button = new Button(res.texArrowLeft[0], res.texArrowLeft[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.LEFT, 1700, 0.3f), 107, 325, 0, 0, 0, 0, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
 				// Adding the length first keeps the result non-negative, because Java's % takes
@@ -110,7 +110,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 		arrButtons.add(button);
 		inputMultiplexer.addProcessor(button.getInputAdapter());
 
-		button = new Button(res.texArrowRight[0], res.texArrowRight[1], 0, 0, new AnimMaster(AnimValue.LEFT, 1300, 0.0f), 489, 325, 0, 0, 0, 0, new IButtonListener() {
+		button = new Button(res.texArrowRight[0], res.texArrowRight[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.LEFT, 1300, 0.0f), 489, 325, 0, 0, 0, 0, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
 				// Wraps from the last flag back to index 0.
@@ -126,7 +126,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 		arrButtons.add(button);
 		inputMultiplexer.addProcessor(button.getInputAdapter());
 
-		button = new RadioButton(res.texMusicOff[0], res.texMusicOff[1], res.texMusicOn[0], res.texMusicOn[1], 0, 0, new AnimMaster(AnimValue.TOP, 1700, 0.1f), 86, 592, 0, 0, 0, 0,  SoundMaster.isMusicOn, new IButtonListener() {
+		button = new RadioButton(res.texMusicOff[0], res.texMusicOff[1], res.texMusicOn[0], res.texMusicOn[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.TOP, 1700, 0.1f), 86, 592, 0, 0, 0, 0,  SoundMaster.isMusicOn, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
 
@@ -151,7 +151,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 		arrButtons.add(button);
 		inputMultiplexer.addProcessor(button.getInputAdapter());
 
-		button = new RadioButton(res.texSoundOff[0], res.texSoundOff[1], res.texSoundOn[0], res.texSoundOn[1], 0, 0, new AnimMaster(AnimValue.TOP, 1700, 0.2f), 290, 586, 0, 0, 0, 0,  SoundMaster.isSoundOn, new IButtonListener() {
+		button = new RadioButton(res.texSoundOff[0], res.texSoundOff[1], res.texSoundOn[0], res.texSoundOn[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.TOP, 1700, 0.2f), 290, 586, 0, 0, 0, 0,  SoundMaster.isSoundOn, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
 				SoundMaster.isSoundOn = !SoundMaster.isSoundOn;
@@ -166,7 +166,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 		arrButtons.add(button);
 		inputMultiplexer.addProcessor(button.getInputAdapter());
 
-		button = new RadioButton(res.texVibroOff[0], res.texVibroOff[1], res.texVibroOn[0], res.texVibroOn[1], 0, 0, new AnimMaster(AnimValue.TOP, 1700, 0.3f), 474, 592, -10, 0, 0, 0,  SoundMaster.isVibroOn, new IButtonListener() {
+		button = new RadioButton(res.texVibroOff[0], res.texVibroOff[1], res.texVibroOn[0], res.texVibroOn[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.TOP, 1700, 0.3f), 474, 592, -10, 0, 0, 0,  SoundMaster.isVibroOn, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
 				SoundMaster.isVibroOn = !SoundMaster.isVibroOn;

@@ -281,7 +281,7 @@ public class TapScene extends Scene implements InputProcessor{
 		});
 		
 		arrButtons = new ArrayList<IButton>();
-		button = new PauseButton(res.texPause[0], res.texPause[1], 0, 0, null, 668-GameManager.PADDING_X, 920, 0, 0, 0, 0,
+		button = new PauseButton(res.texPause[0], res.texPause[1], SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, null, 668-GameManager.PADDING_X, 920, 0, 0, 0, 0,
 				new IButtonListener() {
 					
 					@Override
