@@ -283,8 +283,7 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
             // PNG is lossless, so the quality argument 0 is ignored.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 0, pngData)) {
                 byte[] byteArray = pngData.toByteArray();
-                Pixmap pixmap = new Pixmap(byteArray, 0, byteArray.length);
-                return pixmap;
+                return new Pixmap(byteArray, 0, byteArray.length);
             }
             sizeEstimate = sizeEstimate * 3 / 2;
         } while (true);
@@ -297,8 +296,7 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = mUrl;
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                 // If no app can open the URL, the exception is ignored and nothing is shown.
                 try {
                     mActivity.startActivity(browserIntent);
@@ -399,7 +397,6 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
         startActivity(i);
     }
 
-    @SuppressWarnings("static-access")
     private void readGoogleMessage(int action, String value) {
         if (pIGlobalResolver != null) {
             pIGlobalResolver.googleMessage(action, value);

@@ -53,7 +53,7 @@ public class GameManager implements ApplicationListener, IGlobalResolver {
 	public static int cmW, cmH, cmX, cmY;
 	public static int  svW, svH, svX, svY;
 
-	private final transient ManagerResources mManagerResources;
+	private final ManagerResources mManagerResources;
 
 	public final float SCREEN_SCALE = 0.03f;
 
@@ -136,7 +136,7 @@ public class GameManager implements ApplicationListener, IGlobalResolver {
 		float X = 600.0f /1024.0f;
 		float Y = 768.0f /1024.0f;
 		float D = 0.0f;
-		float G = (float)WinW / WinH * 1.0f;
+		float G = (float)WinW / WinH;
 
 		if (X == G) {
 			svW = WinW;
@@ -188,7 +188,7 @@ public class GameManager implements ApplicationListener, IGlobalResolver {
 		else
 			PADDING_X = 0;
 
-		Gdx.gl.glViewport((int)svX, (int)svY, (int)svW, (int)svH);
+		Gdx.gl.glViewport(svX, svY, svW, svH);
 	}
 
 	/**
@@ -198,13 +198,13 @@ public class GameManager implements ApplicationListener, IGlobalResolver {
 	public void beginMaxBg(SpriteBatch batch) {
 		mCamera.setToOrtho(false, WIN_WIDTH_MAX, WIN_HEIGHT_CONST);
 		batch.setProjectionMatrix(mCamera.combined);
-		Gdx.gl.glViewport((int)cmX, (int)cmY, (int)cmW, (int)cmH);
+		Gdx.gl.glViewport(cmX, cmY, cmW, cmH);
 	}
 
 	public void endMaxBg (SpriteBatch batch) {
 		mCamera.setToOrtho(false, WIN_WIDTH_CONST, WIN_HEIGHT_CONST);
 		batch.setProjectionMatrix(mCamera.combined);
-		Gdx.gl.glViewport((int)svX, (int)svY, (int)svW, (int)svH);
+		Gdx.gl.glViewport(svX, svY, svW, svH);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class Matic {
 
 	public static float length(MPoint A, MPoint B) {
 
-		float l = (float) Math.sqrt((A.x - B.x) * (A.x - B.x) + (A.y - B.y) * (A.y - B.y));
-		return l;
+		return (float) Math.sqrt((A.x - B.x) * (A.x - B.x) + (A.y - B.y) * (A.y - B.y));
 	}
 
 	public static float length(float x1, float y1, float x2, float y2) {

@@ -115,7 +115,7 @@ public class Panel {
 			HP = 0;
 			listener.actionPanel();
 		}
-		xTempNew = (float)widthBar * ((float)HP / 100) + 10;
+		xTempNew = widthBar * ((float)HP / 100) + 10;
 		animHealth.setAnimation(10f
 				, AnimatedFrame.AnimationMode.LOOP
 				, 4

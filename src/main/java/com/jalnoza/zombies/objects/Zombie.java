@@ -101,7 +101,6 @@ public class Zombie implements IGameObject, Comparable<Zombie> {
 		this.indexZ = indexZ;
 		angle = 0;
 		state = false;
-		state = false;
 		isDeath = false;
 		isUG = false;
 		isAnimAlpha = false;

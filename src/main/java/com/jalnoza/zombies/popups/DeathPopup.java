@@ -106,8 +106,8 @@ public class DeathPopup {
 				// A tap that closes the popup counts as the automatic onBtn1, which then does not
 				// fire again. closePopup drops a tap in the first second, so that one leaves it armed.
 				if(!isOpen) event = 1;
-				if(DeathPopup.this.listenerPopup != null){
-					DeathPopup.this.listenerPopup.onBtn1();
+				if(listenerPopup != null){
+					listenerPopup.onBtn1();
 				}
 				
 				

@@ -71,7 +71,7 @@ public class ExitPopup {
 		button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.YES, gm.getFont(0), 0.9f,
 				0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1800, 0.1f), 154, 390, 0, -10, 0, 0, new IButtonListener() {
 					
-					@Override public void onTouthUp() { if(ExitPopup.this.listenerPopup != null){ ExitPopup.this.listenerPopup.onBtn1(); }	}
+					@Override public void onTouthUp() { if(listenerPopup != null){ listenerPopup.onBtn1(); }	}
 					@Override public void onTouthMoved() {}
 					@Override public void onTouthDown() {}
 					@Override public void offState() {}
@@ -80,7 +80,7 @@ public class ExitPopup {
 		button = new TextButton(res.texBtn3[0], res.texBtn3[1], Language.NO, gm.getFont(0), 0.9f,
 				0, -5, false, SoundMaster.SOUND_CLICK, SoundMaster.SOUND_CLICK, new AnimMaster(AnimValue.DOWN, 1800, 0.2f), 389, 390, -10, 0, 0, 0, new IButtonListener() {
 					
-					@Override public void onTouthUp() { if(ExitPopup.this.listenerPopup != null){ ExitPopup.this.listenerPopup.onBtn2(); }	}
+					@Override public void onTouthUp() { if(listenerPopup != null){ listenerPopup.onBtn2(); }	}
 					@Override public void onTouthMoved() {}
 					@Override public void onTouthDown() {}
 					@Override public void offState() {}

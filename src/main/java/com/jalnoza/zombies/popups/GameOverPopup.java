@@ -97,8 +97,8 @@ public class GameOverPopup
             @Override
             public void onTouthUp() {
                 event = 1;
-                if (GameOverPopup.this.listenerPopup != null)
-                    GameOverPopup.this.listenerPopup.onBtn1();
+                if (listenerPopup != null)
+                    listenerPopup.onBtn1();
             }
             @Override
             public void onTouthMoved() {}
@@ -113,8 +113,8 @@ public class GameOverPopup
             @Override
             public void onTouthUp() {
                 event = 2;
-                if (GameOverPopup.this.listenerPopup != null)
-                    GameOverPopup.this.listenerPopup.onBtn2();
+                if (listenerPopup != null)
+                    listenerPopup.onBtn2();
             }
             @Override
             public void onTouthMoved() {}

@@ -73,8 +73,8 @@ public class InfoPopup
             public void onTouthDown() {}
             @Override
             public void onTouthUp() {
-                if (InfoPopup.this.listenerPopup != null)
-                    InfoPopup.this.listenerPopup.onBtn1();
+                if (listenerPopup != null)
+                    listenerPopup.onBtn1();
             }
             @Override
             public void onTouthMoved() {}

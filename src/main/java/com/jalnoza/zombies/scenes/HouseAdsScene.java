@@ -107,9 +107,6 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			} else {
 				
-				int cropWidth = res.pixmapAds.getWidth();
-				int cropHeight = res.pixmapAds.getHeight();
-
 				texture = new Texture(res.pixmapAds);
 				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}	

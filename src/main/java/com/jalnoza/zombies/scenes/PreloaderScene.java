@@ -92,9 +92,9 @@ public class PreloaderScene extends Scene implements InputProcessor {
         // finishLoading blocks until these three files are ready, so they can be registered right
         // away.
         res.getManager().finishLoading();
-        SoundMaster.addMusic((Music)res.getManager().get("sounds/track_menu.ogg", Music.class), SoundMaster.MUSIC_MENU);
-        SoundMaster.addSound((Sound)res.getManager().get("sounds/thunder.ogg", Sound.class), SoundMaster.SOUND_THUNDER);
-        SoundMaster.addSound((Sound)res.getManager().get("sounds/start.ogg", Sound.class), SoundMaster.SOUND_START);
+        SoundMaster.addMusic(res.getManager().get("sounds/track_menu.ogg", Music.class), SoundMaster.MUSIC_MENU);
+        SoundMaster.addSound(res.getManager().get("sounds/thunder.ogg", Sound.class), SoundMaster.SOUND_THUNDER);
+        SoundMaster.addSound(res.getManager().get("sounds/start.ogg", Sound.class), SoundMaster.SOUND_START);
         
         animLoad = new AnimatedFrame(res.texPreBarTip);
         animLoad.setAnimation(10f, AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
@@ -270,9 +270,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     }
 
     public ProAtlasRegion createProAtlasRegion(TextureAtlas textureAtlas, String namePicture){
-        AtlasRegion temp = textureAtlas.findRegion(namePicture);
-        ProAtlasRegion proTemp = new ProAtlasRegion(temp);
-        return proTemp;
+        return new ProAtlasRegion(textureAtlas.findRegion(namePicture));
     }
 
     public ProAtlasRegion[] createProAtlasRegions(TextureAtlas textureAtlas, String namePicture){
@@ -281,8 +279,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
 
         // The regions are copied into a typed array. A name with no regions yields an empty
         // result.
-        tempArray = (AtlasRegion[])
-                textureAtlas.findRegions(namePicture).toArray(AtlasRegion.class);
+        tempArray = textureAtlas.findRegions(namePicture).toArray(AtlasRegion.class);
 
         proTempArray = new ProAtlasRegion[tempArray.length];
 

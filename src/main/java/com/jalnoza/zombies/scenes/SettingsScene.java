@@ -79,7 +79,7 @@ public class SettingsScene extends Scene implements InputProcessor{
 				if(languageFlag != Language.languageItem){
 					Language.languageItem = languageFlag;
 					Language.languageSaveItem = languageFlag;
-					SettingsScene.this.gm.getLanguage().setLanguage(Language.languageSaveItem, SettingsScene.this.gm.actionResolver);
+					gm.getLanguage().setLanguage(Language.languageSaveItem, gm.actionResolver);
 				}
 				setTransition(SceneName.MAIN, 0);
 			}

@@ -182,11 +182,11 @@ public class SurvivalScene extends Scene implements InputProcessor{
 			public void onEvent(int event) {
 				switch (event) {
 				case 1:
-					SurvivalScene.this.gm.setNewScene(GameManager.SceneName.GAME_SURVIVAL, 0);
+					gm.setNewScene(GameManager.SceneName.GAME_SURVIVAL, 0);
 					break;
 
 				case 2:
-					SurvivalScene.this.gm.setNewScene(GameManager.SceneName.MAIN, 0);
+					gm.setNewScene(GameManager.SceneName.MAIN, 0);
 					data.SEE = false;
 					break;
 				default: activateButtons(); break;
@@ -217,10 +217,10 @@ public class SurvivalScene extends Scene implements InputProcessor{
 			public void onEvent(int event) {
 				switch (event) {
 				case 1:
-					SurvivalScene.this.gm.setNewScene(GameManager.SceneName.GAME_SURVIVAL, 0);
+					gm.setNewScene(GameManager.SceneName.GAME_SURVIVAL, 0);
 					break;
 				case 2:
-					SurvivalScene.this.gm.setNewScene(GameManager.SceneName.MAIN, 0);
+					gm.setNewScene(GameManager.SceneName.MAIN, 0);
 					data.SEE = false;
 					break;
 				default: activateButtons(); break;
@@ -685,10 +685,10 @@ public class SurvivalScene extends Scene implements InputProcessor{
 					if(arrZombie.get(j).getState()) continue;
 					boolean isUnd = false;
 					int numb = rand.nextInt(50);
-					// The assignment inside the condition sets isUnd as a side effect, and both
-					// branches yield 0. Of 50 draws, 41..49 give type 2, 31..40 give type 1, and
-					// 0..30 give type 0, half of them with isUnd set.
-					numb = numb > 40 ? 2 : (numb > 30 ? 1 : ((rand.nextInt(2) == 0) ? ((isUnd = true) ? 0 : 0) : 0));
+					// Of 50 draws, 41..49 give type 2, 31..40 give type 1, and 0..30 give type 0,
+					// half of them with isUnd set.
+					numb = numb > 40 ? 2 : (numb > 30 ? 1 : 0);
+					if (numb == 0) isUnd = rand.nextInt(2) == 0;
 					int speed = rand.nextInt(100) + 90;
 					arrZombie.get(j).setStateSurvival(numb, true, rand.nextInt(500) + 50, 
 							1074, speed, rand.nextInt(140) - 70, isUnd);
@@ -724,7 +724,8 @@ public class SurvivalScene extends Scene implements InputProcessor{
 					int numb = rand.nextInt(60);
 					// Of 60 draws, 41..59 give type 2, 31..40 give type 1, and 0..30 give type 0,
 					// half of them with isUnd set.
-					numb = numb > 40 ? 2 : (numb > 30 ? 1 : ((rand.nextInt(2) == 0) ? ((isUnd = true) ? 0 : 0) : 0));
+					numb = numb > 40 ? 2 : (numb > 30 ? 1 : 0);
+					if (numb == 0) isUnd = rand.nextInt(2) == 0;
 					int speed = rand.nextInt(100) + 100;
 					arrZombie.get(j).setStateSurvival(numb, true, rand.nextInt(500) + 50, 
 							1074, speed, rand.nextInt(140) - 70, isUnd);

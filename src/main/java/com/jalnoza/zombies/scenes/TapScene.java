@@ -641,7 +641,7 @@ public class TapScene extends Scene implements InputProcessor{
 		}
 		else if(level == 7){
 			int id = number;
-			int count = rand.nextInt(arrZombie.get(id).size()-1)+1;;
+			int count = rand.nextInt(arrZombie.get(id).size()-1)+1;
 			for (int j = 0; j < count; j++) {
 				if(!arrZombie.get(id).get(j).getState()){
 					int item = rand.nextInt(2);

@@ -65,7 +65,7 @@ public class LabelContor extends Label{
 	public float getWidthText(){
 		size = 0;
 		for(int i = 0; i < super.getText().length(); i++)
-			size += (float)scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
+			size += scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
 		return size;
 	}
 
@@ -82,13 +82,13 @@ public class LabelContor extends Label{
 		case Align.right:
 			size = 0;
 			for(int i = 0; i < super.getText().length(); i++)
-				size += (float)scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
+				size += scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
 			deltaX = -size;
 			break;
 		case Align.center:
 			size = 0;
 			for(int i = 0; i < super.getText().length(); i++)
-				size += (float)scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
+				size += scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
 			deltaX = - size / 2;
 			break;
 		default:
@@ -101,7 +101,7 @@ public class LabelContor extends Label{
 		// midpoint: widths of 20 give centres at 10, 30, 50.
 		lContor = new Label[text.length()];
 		for(int i = 0; i < lContor.length; i++){
-			glyphSize = (float)scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
+			glyphSize = scale * super.getStyle().font.getData().getGlyph(super.getText().charAt(i)).xadvance;
 			lContor[i] = new Label("", styleC);
 			lContor[i].setPosition(super.getX() + deltaX + size + glyphSize * 0.5f, super.getY());
 			lContor[i].setAlignment(Align.center, Align.center);
