@@ -719,17 +719,17 @@ public class PluginOnline implements GameHelper.GameHelperListener,
     // list of
     // participants.
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> peers) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> peers) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> peers) {
         updateRoom(room);
     }
 

@@ -354,11 +354,11 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
     }
 
     @Override
-    public void clickHouseAdsEvent(String HOUSE_ADS_APP_URL) {
-        // A null or empty URL logs no event.
-        if (HOUSE_ADS_APP_URL != null && HOUSE_ADS_APP_URL.length() != 0) {
+    public void clickHouseAdsEvent(String appPackage) {
+        // A null or empty package logs no event.
+        if (appPackage != null && appPackage.length() != 0) {
             Map<String, String> articleParams = new HashMap<String, String>();
-            articleParams.put("package", HOUSE_ADS_APP_URL);
+            articleParams.put("package", appPackage);
             FlurryAgent.logEvent("Click House Ads", articleParams);
         }
     }

@@ -284,8 +284,8 @@ public class GameManager implements ApplicationListener, IGlobalResolver {
 	}
 
 	@Override
-	public void adsMessage(int Id, String data) {
-		switch (Id) {
+	public void adsMessage(int id, String data) {
+		switch (id) {
 		case AdsData.HOUSE_ADS_OK:
 			AdsData.IS_HOUSE_ADS = true;
 			AdsData.ADS_APP_PACKAGE = data;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Device;
 
-/** The rules the jobs rest on. */
+/** The game rules the scenes rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

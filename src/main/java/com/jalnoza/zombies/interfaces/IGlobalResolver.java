@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 public interface IGlobalResolver {
 	public void onDestroy();
 	public void setWebImage(Pixmap pixmap);
-	public void adsMessage(int x, String message);
-	public void googleMessage(int x, String message);
+	public void adsMessage(int id, String message);
+	public void googleMessage(int id, String message);
 	public void globalMessage(String text);
 }

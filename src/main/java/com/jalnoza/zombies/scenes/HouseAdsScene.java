@@ -50,8 +50,8 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 	private ArrayList<IButton> arrButtons;
 	private IButton button;
 
-	public HouseAdsScene(GameManager scene) {
-		super(scene);
+	public HouseAdsScene(GameManager gm) {
+		super(gm);
 
 		xCross = 30;
 		// Cross sits in the top-left corner of the 1024-high screen, with the 30 px margin used on

@@ -48,8 +48,8 @@ public class MainScene extends Scene implements InputProcessor {
     private ModeButton modeButton;
     private IButton button;
 
-	public MainScene(GameManager scene, int item) {
-		super(scene);
+	public MainScene(GameManager gm, int item) {
+		super(gm);
 
 		batch = new SpriteBatch();
 		batch.setProjectionMatrix(gm.getCamera().combined);
@@ -417,7 +417,7 @@ public class MainScene extends Scene implements InputProcessor {
 	
 	
 	@Override
-	public void googleMessage(int code, String receipt) {
+	public void googleMessage(int code, String message) {
 	}
 
 

@@ -46,8 +46,8 @@ public class ModeScene extends Scene implements InputProcessor {
 	private int sceneData;
 
 	//*******************************************************************************************
-	public ModeScene(GameManager scene, int item){
-		super(scene);
+	public ModeScene(GameManager gm, int item){
+		super(gm);
 
 		batch = new SpriteBatch();
 		batch.setProjectionMatrix(gm.getCamera().combined);

@@ -60,8 +60,8 @@ public class PreloaderScene extends Scene implements InputProcessor {
 
     private int WinW, WinH;
 
-    public PreloaderScene(GameManager scene) {
-        super(scene);
+    public PreloaderScene(GameManager gm) {
+        super(gm);
         batch = new SpriteBatch();
         batch.setProjectionMatrix(gm.getCamera().combined);
         inputMultiplexer = new InputMultiplexer();

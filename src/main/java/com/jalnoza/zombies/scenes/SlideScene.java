@@ -50,7 +50,7 @@ public class SlideScene extends Scene implements InputProcessor {
     private Random rand;
 
     private final int N = 5;
-    private int M_2 = N - 1;
+    private int rowLength = N - 1;
 
     private int countZ;
     private int countNM;
@@ -375,18 +375,18 @@ public class SlideScene extends Scene implements InputProcessor {
 
         int count = 0;
         for (int i = 0; i < N; i++) {
-            // M_2 alternates 5,4,5,4,5 from a start of N-1, so rows 0, 2 and 4 get 5 zombies and
-            // rows 1 and 3 get 4. The loop leaves M_2 at 5, which is why sortZombie and
+            // rowLength alternates 5,4,5,4,5 from a start of N-1, so rows 0, 2 and 4 get 5 zombies
+            // and rows 1 and 3 get 4. The loop leaves rowLength at 5, which is why sortZombie and
             // sortZombieI reset it before toggling.
-            M_2 = (M_2 == N) ? N - 1 : N;
+            rowLength = (rowLength == N) ? N - 1 : N;
             arrZombie.add(new ArrayList<Zombie>());
             int deltaX = 110;
             // Centres each row in a 600-wide field: a 5-wide row starts at (600-440)/2 = 80 and a
             // 4-wide row at (600-330)/2 = 135, so the short rows sit offset between the long ones.
-            int paddingX = (600 - (M_2 - 1) * deltaX) / 2;
+            int paddingX = (600 - (rowLength - 1) * deltaX) / 2;
             int deltaY = 160;
             int paddingY = 126;
-            for (int j = 0; j < M_2; j++) {
+            for (int j = 0; j < rowLength; j++) {
                 arrZombie.get(i).add(new Zombie(deltaX * j + paddingX, deltaY * i + paddingY, count, gm, batch, GameMode.SLIDE));
                 arrZombie.get(i).get(j).setListener(zombieListener);
                 count++;
@@ -516,7 +516,7 @@ public class SlideScene extends Scene implements InputProcessor {
         }
 
         // Something outside this class clears isPlaySlideSound; it is re-enabled here after
-        // TIME_S_S = 0.2 s of unpaused time.
+        // TIME_SOUND_S = 0.2 s of unpaused time.
         if (!Data.isPlaySlideSound) {
             if (timeSoundSlide + delta < TIME_SOUND_S) {
                 timeSoundSlide += delta;
@@ -543,11 +543,11 @@ public class SlideScene extends Scene implements InputProcessor {
         // Reset is required: without it the toggle would start from the 5 left by the previous
         // pass and produce rows of 4,5,4,5,4, which reads one element past the 23 in
         // arrZombieSave.
-        M_2 = N - 1;
+        rowLength = N - 1;
         int d = 0;
         for (int i = 0; i < N; i++) {
-            M_2 = (M_2 == N) ? N - 1 : N;
-            for (int j = 0; j < M_2; j++) {
+            rowLength = (rowLength == N) ? N - 1 : N;
+            for (int j = 0; j < rowLength; j++) {
                 arrZombie.get(i).add(arrZombieSave.get(d));
                 d++;
             }
@@ -566,11 +566,11 @@ public class SlideScene extends Scene implements InputProcessor {
         for (int i = 0; i < arrZombie.size(); i++) {
             arrZombie.get(i).clear();
         }
-        M_2 = N - 1;
+        rowLength = N - 1;
         int d = 0;
         for (int i = 0; i < N; i++) {
-            M_2 = (M_2 == N) ? N - 1 : N;
-            for (int j = 0; j < M_2; j++) {
+            rowLength = (rowLength == N) ? N - 1 : N;
+            for (int j = 0; j < rowLength; j++) {
                 arrZombie.get(i).add(arrZombieSave.get(d));
                 d++;
             }

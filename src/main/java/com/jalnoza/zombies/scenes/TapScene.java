@@ -38,7 +38,7 @@ public class TapScene extends Scene implements InputProcessor{
 	private int countZ;
 	private IZombie zombieListener;
 	private final int N = 5;
-	private int M_2 = 4;
+	private int rowLength = 4;
 	private final int MAX_LEVEL = 11;
 	private float TIME_WAVE;
 	private float TIME_LEVEL;
@@ -366,16 +366,16 @@ public class TapScene extends Scene implements InputProcessor{
 		int paddingX;
 		int paddingY = 126;
 		for (int i = 0; i < N; i++) {
-			// M_2 flips before each row, so starting from 4 the rows get 5,4,5,4,5 zombies (23 in
-			// all). sortZombie and sortZombieI rebuild rows in this same shape and reset M_2 to 4
-			// first; the grid must keep that shape.
-			M_2 = M_2 == 5 ? 4 : 5;
+			// rowLength flips before each row, so starting from 4 the rows get 5,4,5,4,5 zombies
+			// (23 in all). sortZombie and sortZombieI rebuild rows in this same shape and reset
+			// rowLength to 4 first; the grid must keep that shape.
+			rowLength = rowLength == 5 ? 4 : 5;
 			arrZombie.add(new ArrayList<Zombie>());
 			// Centres each row in a 600-wide field: (600-4*110)/2 = 80 for 5 zombies,
 			// (600-3*110)/2 = 135 for 4. Rows sit at y = 126, 286, ..., 766.
-			paddingX = (600 - (M_2-1)*deltaX)/2;
+			paddingX = (600 - (rowLength-1)*deltaX)/2;
 			
-			for (int j = 0; j < M_2; j++) {
+			for (int j = 0; j < rowLength; j++) {
 				arrZombie.get(i).add(new Zombie(j*deltaX + paddingX, i*deltaY + paddingY, count,
 						gm, batch, GameMode.TAP));
 				arrZombie.get(i).get(j).setListener(zombieListener);
@@ -491,11 +491,11 @@ public class TapScene extends Scene implements InputProcessor{
 		Collections.sort(arrZombieSave);
 		for (int i = 0; i < arrZombie.size(); i++) arrZombie.get(i).clear();
 
-		M_2 = 4;
+		rowLength = 4;
 		int d = 0;
 		for (int i = 0; i < N; i++) {
-			M_2 = M_2 == 5 ? 4 : 5;
-			for (int j = 0; j < M_2; j++) {
+			rowLength = rowLength == 5 ? 4 : 5;
+			for (int j = 0; j < rowLength; j++) {
 				arrZombie.get(i).add(arrZombieSave.get(d));
 				d++;
 			}
@@ -511,11 +511,11 @@ public class TapScene extends Scene implements InputProcessor{
 		Collections.sort(arrZombieSave);
 		for (int i = 0; i < arrZombie.size(); i++) arrZombie.get(i).clear();
 
-		M_2 = 4;
+		rowLength = 4;
 		int d = 0;
 		for (int i = 0; i < N; i++) {
-			M_2 = M_2 == 5 ? 4 : 5;
-			for (int j = 0; j < M_2; j++) {
+			rowLength = rowLength == 5 ? 4 : 5;
+			for (int j = 0; j < rowLength; j++) {
 				arrZombie.get(i).add(arrZombieSave.get(d));
 				d++;
 			}
