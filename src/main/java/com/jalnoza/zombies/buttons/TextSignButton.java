@@ -345,9 +345,10 @@ public class TextSignButton extends InputAdapter implements IButton{
 		int touthY = GameManager.getScreenY(screenY);
 		int touthId = pointer;
 		
-		  // Only the owning pointer lifted inside counts as a click. onTouthUp fires before the
-		  // release sound.
-		  if(contains(touthX, touthY) && lastFingerId==touthId) {
+		  // The owning pointer lifted releases the button. Only inside does it count as a click,
+		  // and onTouthUp fires before the release sound; outside, without a drag out reaching this
+		  // button, it is released as a drag out leaves it.
+		  if(lastFingerId==touthId) {
 			  
 			    if(isState1_1){
 				    isState1_1 = false;
@@ -359,27 +360,18 @@ public class TextSignButton extends InputAdapter implements IButton{
 				
 				  lastFingerId = -1;
 				
-				  listener.onTouthUp();	
-				  
-				  if(sound_2 !=-1){
-					  if(System.currentTimeMillis()-saveTime>DELTA_TIME){
-						  SoundMaster.S.play(sound_2);
-						  saveTime = System.currentTimeMillis();			
-					  } 
+				  if(!contains(touthX, touthY)){
+					  listener.offState();
+				  } else {
+					  listener.onTouthUp();
+					  if(sound_2 !=-1){
+						  if(System.currentTimeMillis()-saveTime>DELTA_TIME){
+							  SoundMaster.S.play(sound_2);
+							  saveTime = System.currentTimeMillis();
+						  }
+					  }
 				  }
 				  
-		} else if(lastFingerId==touthId){
-			// Lifted outside without a drag out reaching this button: released as a drag out
-			// leaves it.
-			if(isState1_1){
-				isState1_1 = false;
-				isState1_0 = true;
-			} else if (isState2_1){
-				isState2_1 = false;
-				isState2_0 = true;
-			}
-			lastFingerId = -1;
-			listener.offState();
 		}
 		  
 		 return false;
